@@ -1,0 +1,7 @@
+package image;
+
+/**
+ * Empty holder with no members. It is final, so it cannot be extended.
+ */
+public final class ImageHelper {
+}
