@@ -6,12 +6,13 @@ import android.text.TextUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.FireConfigUtil;
 import com.common.common.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import fireconfig.FireConfigManager;
 
 /**
  * 远程配置获取和存储的代理
@@ -62,7 +63,7 @@ public class OnlineConfigManager {
             return targetValue;
         }
 
-        targetValue = FireConfigUtil.getOnlineConfigParamsFireconfig(key);
+        targetValue = FireConfigManager.getOnlineConfigParamsFireconfig(key);
         targetConfigChannel = "Firebase";
         if (!TextUtils.isEmpty(targetValue)) {
             UserAppHelper.LogD("COM-OnlineParams", String.format(Locale.ENGLISH, "从【%s配置】获取到配置参数  (%s=%s)", targetConfigChannel, key, targetValue));
@@ -168,9 +169,9 @@ public class OnlineConfigManager {
     @Deprecated
     public OnlineConfigManager updateOnlineConfig(Context context, RequestQueue requestQueue,
                                                   Map<String, String> configKeys) {
-        // The caller's map is copied into a HashMap for the backing manager. A null configKeys
-        // throws here.
-        HashMap<String, String> configMapParms = new HashMap<>(configKeys);
+        // The caller's map is copied into a HashMap<String, Object>, the type the backing manager
+        // takes. A null configKeys throws here.
+        HashMap<String, Object> configMapParms = new HashMap<>(configKeys);
         OnlineConfigManager2.instance().updateOnlineConfig(context, requestQueue, configMapParms);
         return instance();
     }

@@ -16,22 +16,21 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.common.common.AdsConstantReader;
+import com.common.common.AdsConstantHelper;
 import com.common.common.AppConfigHelper;
 import com.common.common.AppType;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetLogic;
-import com.common.common.utils.AppIdentityUtil;
-import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.AppKeyUtils;
 import com.common.common.utils.ChannelHelper;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.EncryptUtil;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.workmanager.ExecutorFactory;
-import com.common.route.UserGameHelperRoute;
+import com.common.common.utils.VersionUtils;
+import com.common.common.workmanager.ThreadWorkManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -66,10 +65,9 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statistics.AdsEventDispatcher;
-import statistics.EventFilterManager;
-import statistics.EventReporter;
-import statistics.RequestEventUploader;
+import app.game.callback.GameCallback;
+import statistic.NetworkStatistics;
+import statistic.StatisticsAgent;
 
 class OnlineConfigManager2 {
     ScheduledExecutorService scheduler;
@@ -106,7 +104,7 @@ class OnlineConfigManager2 {
 
     private void startPeriodicSync(Context ctx, RequestQueue queue, Map<String, Object> params,
                                     long initialDelay, long period) {
-        ScheduledExecutorService ses = ExecutorFactory.newSingleExecutor("cmwm-OnlineConfigNewThreadPool");
+        ScheduledExecutorService ses = ThreadWorkManager.newSingleExecutor("cmwm-OnlineConfigNewThreadPool");
         ses.scheduleWithFixedDelay(new SyncTask(ses, ctx, queue, params), initialDelay, period, TimeUnit.MILLISECONDS);
         scheduler = ses;
     }
@@ -119,7 +117,7 @@ class OnlineConfigManager2 {
             String cId = TextUtils.isEmpty(appKey) ? appId : appKey;
             String cChannel = TextUtils.isEmpty(channel) ? defaultChannel : channel;
             String cVersion = TextUtils.isEmpty(version) ? defaultVersion : version;
-            String adzAppId = AppType.SDK.equals(UserAppHelper.getAppType()) ? AppIdentityUtil.getDbtId(UserAppHelper.curApp()) : cId;
+            String adzAppId = AppType.SDK.equals(UserAppHelper.getAppType()) ? AppKeyUtils.getDbtId(UserAppHelper.curApp()) : cId;
             TimeZone beijingZone = TimeZone.getTimeZone("Asia/Shanghai");
             DateFormat chnTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             long timeInstalledMill = UserAppHelper.getFirstInstallTime();
@@ -175,13 +173,13 @@ class OnlineConfigManager2 {
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                 p.put("proxy", "1");
             }
-            if (!TextUtils.isEmpty(AppIdentityUtil.getCompanyName())) {
-                p.put("_company_name", AppIdentityUtil.getCompanyName());
+            if (!TextUtils.isEmpty(AppKeyUtils.getCompanyName())) {
+                p.put("_company_name", AppKeyUtils.getCompanyName());
             }
             p.put("api_ver", 1.2);
             //在app中设置的用户属性
             try {
-                Map<String, Object> userProperty = AdsEventDispatcher.getUserDefinedProperties();
+                Map<String, Object> userProperty = StatisticsAgent.getUserDefinedProperties();
                 if (userProperty == null) {
                     LogUtil.LogE("COM-NewOnlineParams", "注意，用户设置的用户属性获取不到");
                 } else {
@@ -255,7 +253,7 @@ class OnlineConfigManager2 {
         LogUtil.LogD("COM-NewOnlineParams_gameCallback", "在线参数拉取失败，上报打点DBTOnlineConfig2");
         HashMap<String, Object> evtMap = new HashMap<>();
         evtMap.put("result", "failed");
-        EventReporter.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
+        StatisticsAgent.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
     }
 
     private long getElapsedBase() {
@@ -273,7 +271,7 @@ class OnlineConfigManager2 {
         }
         HashMap<String, Object> evtMap = new HashMap<>();
         evtMap.put("name", "start");
-        EventReporter.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
+        StatisticsAgent.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
     }
 
     private void parseConfig(String json) {
@@ -297,7 +295,7 @@ class OnlineConfigManager2 {
                     }
                 }
                 //处理事件上报配置
-                EventFilterManager.getInstance().parseEventFilter(configObject.get("nds_event_filter"));
+                StatisticsAgent.getInstance().parseEventFilter(configObject.get("nds_event_filter"));
             } catch (Exception e) {
                 instance().configParams.clear();
             }
@@ -316,7 +314,7 @@ class OnlineConfigManager2 {
                     LogUtil.LogD("COM-NewOnlineParams", "OSS配置文件内容 key:"+key + " value:"+fileContent);
                     instance().configParams.put(key, fileContent);
                     if ("nds_event_filter".equals(key)) {
-                        EventFilterManager.getInstance().parseEventFilter(configObject.get("nds_event_filter"));
+                        StatisticsAgent.getInstance().parseEventFilter(new JsonPrimitive(fileContent));
                     }
                 }
             } catch (Exception e) {
@@ -354,7 +352,7 @@ class OnlineConfigManager2 {
             }
         } catch (Exception e) {
         }
-        EventMatchNotifier.instance().notifyEventMatch(key);
+        OnlineConfigManager2.instance().notifyEventMatch(key);
         return retValue;
     }
 
@@ -397,7 +395,7 @@ class OnlineConfigManager2 {
                 String localParamStr = SharedPreferencesUtil.getInstance().getStringWithTag(prefsName, cacheKey, "");
                 try {
                     JsonObject localParamObj = (JsonObject) new JsonParser().parse(localParamStr);
-                    localParamObj.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersionName(ctx));
+                    localParamObj.addProperty("_cur_req_ver", VersionUtils.getInstance().getVersionName(ctx));
                     localParamStr = localParamObj.toString();
                     saveCachedParams(cacheKey, localParamStr);
                     parseConfig(localParamStr);
@@ -407,7 +405,7 @@ class OnlineConfigManager2 {
                 }
                 LogUtil.LogD("COM-NewOnlineParams", "请求缓存生效中，忽略下发的参数配置");
             } else {
-                jsonObjectParam.addProperty("_cur_req_ver", AppVersionHelper.getInstance().getVersionName(ctx));
+                jsonObjectParam.addProperty("_cur_req_ver", VersionUtils.getInstance().getVersionName(ctx));
                 //在线参数走OSS 下载文件
                 if (!parseOssConfig(ctx, configJson)) {
                     LogUtil.LogD("COM-NewOnlineParams", "请求OSS过程出现异常，本次请求不生效。");
@@ -439,7 +437,7 @@ class OnlineConfigManager2 {
         HashMap<String, Object> evtMap = new HashMap<>();
         evtMap.put("result", "success");
         evtMap.put("count", retryCount);
-        EventReporter.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
+        StatisticsAgent.onNewEvent("DBTOnlineConfig2", evtMap, new int[]{1});
     }
 
     public static OnlineConfigManager2 init(Context context) {
@@ -470,7 +468,7 @@ class OnlineConfigManager2 {
     private void notifyLoadState(int stateCode) {
         if (gameInitialized) {
             LogUtil.LogD("COM-NewOnlineParams_gameCallback", "游戏已初始化，直接上报事件，code = " + stateCode);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(stateCode);
+            GameCallback.getInstance().onlineParamLoadStateCallBack(stateCode);
         } else {
             LogUtil.LogD("COM-NewOnlineParams_gameCallback", "游戏还未初始化，添加事件，code = " + stateCode);
             pendingLoadState = stateCode;
@@ -743,7 +741,7 @@ class OnlineConfigManager2 {
     }
 
     public boolean isReport() {
-        return AdsConstantReader.getAdsContantValueBool("isReportDBTOnlineConfigSyncResult", false);
+        return AdsConstantHelper.getAdsContantValueBool("isReportDBTOnlineConfigSyncResult", false);
     }
 
     void retryCallback(final String event) {
@@ -807,7 +805,7 @@ class OnlineConfigManager2 {
         gameInitialized = true;
         if (pendingLoadState != -1) {
             LogUtil.LogD("COM-NewOnlineParams_gameCallback", "首帧到达，回调结果：" + pendingLoadState);
-            UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(pendingLoadState);
+            GameCallback.getInstance().onlineParamLoadStateCallBack(pendingLoadState);
         }
     }
 
@@ -843,7 +841,7 @@ class OnlineConfigManager2 {
 
     void reportOssEvent(boolean isSuccess, String originUrl, String requestId,
                          int downloadCount, int downloadTime) {
-        if (!RequestEventUploader.getInstance().canBizIdUpload("remotecfg")) {
+        if (!NetworkStatistics.getInstance().canBizIdUpload("remotecfg")) {
             LogUtil.LogD("COM-NewOnlineParams", "OSS EVENT BLOCKED");
             return;
         }
@@ -856,7 +854,7 @@ class OnlineConfigManager2 {
         evtData.put("relation_id", requestUuid);
         evtData.put("request_status", isSuccess ? "success" : "fail");
         evtData.put("_duration_ms", downloadTime);
-        RequestEventUploader.getInstance().sendRequestEventToServerByMap(evtData);
+        NetworkStatistics.getInstance().sendRequestEventToServerByMap(evtData);
     }
 
     HashMap<String, String> getConfigMap() {

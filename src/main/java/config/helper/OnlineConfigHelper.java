@@ -3,7 +3,7 @@ package config.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.common.utils.AppInfoUtil;
+import com.common.common.utils.VersionUtils;
 import com.common.common.utils.LogUtil;
 
 import app.onlineconfig.OnlineConfigManager;
@@ -23,7 +23,7 @@ public class OnlineConfigHelper {
         String value = "";
         try {
             String targetVer = OnlineConfigManager.getConfigParams("c_appVer");
-            String currentVer = AppInfoUtil.getInstance().getVersionName(context);
+            String currentVer = VersionUtils.getInstance().getVersionName(context);
             if (!TextUtils.isEmpty(targetVer) && !TextUtils.isEmpty(currentVer)) {
                 if (currentVer.equals(targetVer)) {
                     value = OnlineConfigManager.getConfigParams(key);
@@ -74,14 +74,14 @@ public class OnlineConfigHelper {
     }
 
     /**
-     * A platform of 0 goes to the common lookup. Any other value returns an empty string. The
-     * result is logged either way.
+     * A platform of 0 goes to the common lookup and 1 to Firebase. Any other value returns an
+     * empty string. The result is logged either way.
      */
     public static String getOnlineConfigParams(String key, int platform) {
         String value = "";
         try {
             final int platformCommon = 0;
-            final int platformFire = 0;
+            final int platformFire = 1;
             if (platform == platformCommon) {
                 value = getOnlineConfigParamsCommon(key);
             } else if (platform == platformFire) {

@@ -2,7 +2,7 @@ package app.game.callback;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
-import com.common.common.utils.LogHelper;
+import com.common.common.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,10 +38,10 @@ public abstract class GameCallback {
      * Prefixes the app type, e.g. "Undefined ready" if getInstance has not run yet.
      */
     protected void logDebug(String msg) {
-        LogHelper.LogD(logTag, appType+" "+msg);
+        LogUtil.LogD(logTag, appType+" "+msg);
     }
     protected void logDebugNoRemove(String msg) {
-        LogHelper.noRemoveLogD(logTag, appType+" "+msg);
+        LogUtil.noRemoveLogD(logTag, appType+" "+msg);
     }
 
     /**

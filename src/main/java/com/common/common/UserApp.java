@@ -22,8 +22,8 @@ import com.common.common.act.v2.template.TemplateAct;
 import com.common.common.interior.R;
 import com.common.common.store.CMStore;
 import com.common.common.store.KeyValueStore;
-import com.common.common.utils.AppForeBackgroundMonitor;
-import com.common.common.utils.ChannelManager;
+import com.common.common.utils.ActivityStackManager;
+import com.common.common.utils.ChannelHelper;
 import com.common.common.utils.ConvertUtils;
 import com.common.common.utils.CrashMonitorHelper;
 import com.common.common.utils.CryptUtils;
@@ -35,7 +35,7 @@ import com.common.common.utils.GlobalParamsUtils;
 import com.common.common.utils.InstallUtils;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.ProcessUtils;
-import com.common.common.utils.SdkKeyUtils;
+import com.common.common.utils.AppKeyUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.StartupTracker;
 import com.common.common.utils.ToastUtils;
@@ -166,10 +166,10 @@ public class UserApp extends Application {
 
         UserAppEnv.appContext = this;
 
-        // release starts as true, so DebugConfig.debug is false unless something sets release to
+        // release starts as true, so AppConfig.debug is false unless something sets release to
         // false before this line.
-        DebugConfig.debug = isDebugVersion();
-        SdkKeyUtils.setDbtId(this, SdkKeyUtils.getInstance().getUmengAppKey());
+        AppConfig.debug = isDebugVersion();
+        AppKeyUtils.setDbtId(this, AppKeyUtils.getInstance().getUmengAppKey());
         UserAppHelper.getInstance().init(this);
         // Crash monitoring is set up before the package check, so it is already active when an
         // incomplete package is reported.
@@ -209,7 +209,7 @@ public class UserApp extends Application {
         }
 
         UserAppEnv.getAppEnv().jniCall("1", "1");
-        LogUtil.LogD(TAG, "渠道：" + ChannelManager.instance().getAppChannel() + ",游戏渠道ID:" + ChannelManager.instance().getAppChannelId() + ",广告渠道ID:" + ChannelManager.instance().getAdChannelId());
+        LogUtil.LogD(TAG, "渠道：" + ChannelHelper.instance().getAppChannel() + ",游戏渠道ID:" + ChannelHelper.instance().getAppChannelId() + ",广告渠道ID:" + ChannelHelper.instance().getAdChannelId());
     }
 
     public void onAppStart() {
@@ -310,7 +310,7 @@ public class UserApp extends Application {
     @Deprecated
     public void clearSaveGParamMap() {
         GlobalParamsUtils.getInstance().
-                restoreGParamMap(UserApp.curApp());
+                clearSaveGParamMap(UserApp.curApp());
     }
 
     /**
@@ -436,7 +436,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static void setAppChannelIdStatic(int appChannelId) {
-        ChannelManager.instance().setAppChannelIdStatic(appChannelId);
+        ChannelHelper.instance().setAppChannelIdStatic(appChannelId);
     }
 
     /**
@@ -444,7 +444,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static int getAppChannelIdStatic() {
-        return ChannelManager.instance().getAppChannelId();
+        return ChannelHelper.instance().getAppChannelId();
     }
 
     /**
@@ -480,7 +480,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public int getAdChannelId() {
-        return ChannelManager.instance().getAdChannelId();
+        return ChannelHelper.instance().getAdChannelId();
     }
 
     /**
@@ -488,7 +488,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public String getAppChannel() {
-        return ChannelManager.instance().getAppChannel();
+        return ChannelHelper.instance().getAppChannel();
     }
 
     /**
@@ -496,7 +496,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static String getAppChannelStatic() {
-        return ChannelManager.instance().getAppChannel();
+        return ChannelHelper.instance().getAppChannel();
     }
 
     /**
@@ -504,7 +504,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public int getAppChannelId() {
-        return ChannelManager.instance().getAppChannelId();
+        return ChannelHelper.instance().getAppChannelId();
     }
 
     /**
@@ -611,7 +611,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public String getUmengChannel() {
-        return ChannelManager.instance().getUmengChannel();
+        return ChannelHelper.instance().getUmengChannel();
     }
 
     /**
@@ -702,7 +702,7 @@ public class UserApp extends Application {
     }
 
     public String getUmengAppKey() {
-        return SdkKeyUtils.getInstance().getUmengAppKey();
+        return AppKeyUtils.getInstance().getUmengAppKey();
     }
 
     /**
@@ -710,7 +710,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static void setUmengKey(Context context, String key) {
-        SdkKeyUtils.setUmengKey(context, key);
+        AppKeyUtils.setUmengKey(context, key);
     }
 
     /**
@@ -718,7 +718,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static String getDBTUmengKey(Context context) {
-        return SdkKeyUtils.getDBTUmengKey(context);
+        return AppKeyUtils.getDBTUmengKey(context);
     }
 
     /**
@@ -726,7 +726,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static void setBuglyKey(Context context, String key) {
-        SdkKeyUtils.setBuglyKey(context, key);
+        AppKeyUtils.setBuglyKey(context, key);
     }
 
     /**
@@ -734,7 +734,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static String getBuglyKey(Context context) {
-        return SdkKeyUtils.getBuglyKey(context);
+        return AppKeyUtils.getBuglyKey(context);
     }
 
     /**
@@ -742,7 +742,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static String getAppsflyerId() {
-        return SdkKeyUtils.getAppsflyerId(UserApp.curApp());
+        return AppKeyUtils.getAppsflyerId(UserApp.curApp());
     }
 
     /**
@@ -833,8 +833,8 @@ public class UserApp extends Application {
      * @deprecated
      */
     @Deprecated
-    public void registerAppForeBackground(AppForeBackgroundObserver appForeBackgroundObserver) {
-        AppForeBackgroundMonitor.
+    public void registerAppForeBackground(OnAppForeBackListener appForeBackgroundObserver) {
+        ActivityStackManager.
                 getInstance(UserApp.curApp()).
                 registerAppForeBackground(appForeBackgroundObserver);
     }
@@ -972,7 +972,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public String getChannelLocal() {
-        return ChannelManager.instance().getChannelLocal();
+        return ChannelHelper.instance().getChannelLocal();
     }
 
     /**
@@ -980,7 +980,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public String getChannelFlag() {
-        return ChannelManager.instance().getChannelFlag();
+        return ChannelHelper.instance().getChannelFlag();
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public int getLastGoBackDu() {
-        return AppForeBackgroundMonitor.getInstance(UserApp.curApp()).getLastGoBackDu();
+        return ActivityStackManager.getInstance(UserApp.curApp()).getLastGoBackDu();
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static boolean isForeignChannel() {
-        return ChannelManager.instance().isForeignChannel();
+        return ChannelHelper.instance().isForeignChannel();
     }
 
     public static void setAppParams(SharedPreferences preferences) {
@@ -1485,7 +1485,7 @@ public class UserApp extends Application {
      */
 
     public static boolean isBackground() {
-        return AppForeBackgroundMonitor.getInstance(curApp()).isBackground();
+        return ActivityStackManager.getInstance(curApp()).isBackground();
     }
 
     /**

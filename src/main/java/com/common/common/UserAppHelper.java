@@ -29,7 +29,7 @@ import com.common.common.utils.DialogUtils;
 import com.common.common.utils.FileProviderUtils;
 import com.common.common.utils.GlobalParamsUtils;
 import com.common.common.utils.InstallUtils;
-import com.common.common.utils.LogUtils;
+import com.common.common.utils.LogUtil;
 import com.common.common.utils.ProcessUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.ToastUtils;
@@ -81,7 +81,7 @@ public class UserAppHelper {
     public void init(Application app) {
         this.application = app;
         initCMStore(this.application);
-        LogUtils.init(this.application);
+        LogUtil.init(this.application);
         initWorkManager();
         AppKeyUtils.setDbtId(this.application, AppKeyUtils.getInstance().getUmengAppKey());
         ChannelHelper.instance().init(this.application);
@@ -148,7 +148,7 @@ public class UserAppHelper {
         com.common.common.workmanager.ThreadWorkManager.init(isDebugVersion(), val, new threadmonitor.ThreadMonitorCallback() {
             @Override
             public void printLog(String TAG, String msg) {
-                LogUtils.LogD(TAG, msg);
+                LogUtil.LogD(TAG, msg);
             }
 
             @Override
@@ -161,13 +161,13 @@ public class UserAppHelper {
     private void initApisixEncryption() {
         // 1 is passed as the default, so encryption data is set up unless the config yields
         // another value.
-        int v = ConvertUtils.ObjectToIntDef(com.common.common.CommonUtil.getOnlineConfigParams("enable_apisix_encrypt"), 1);
+        int v = ConvertUtils.ObjectToIntDef(config.helper.OnlineConfigHelper.getOnlineConfigParams("enable_apisix_encrypt"), 1);
         if (v == 1) {
             // Constants that are not defined come through as empty strings and are still passed
             // on.
-            String appId = AdsConstantsHelper.getAdsContantValueString("APISIX_APPID", "");
-            String appKey = AdsConstantsHelper.getAdsContantValueString("APISIX_KEY", "");
-            String publicKey = AdsConstantsHelper.getAdsContantValueString("APISIX_PUBLIC_KEY", "");
+            String appId = AdsConstantHelper.getAdsContantValueString("APISIX_APPID", "");
+            String appKey = AdsConstantHelper.getAdsContantValueString("APISIX_KEY", "");
+            String publicKey = AdsConstantHelper.getAdsContantValueString("APISIX_PUBLIC_KEY", "");
             VolleySingleton.initEncryptionData(appId, appKey, publicKey);
         }
     }
@@ -286,7 +286,7 @@ public class UserAppHelper {
                     }
                     for (int pid : pidList) {
                         if (pid != 0) {
-                            LogUtils.LogD("COM-BaseActivity", "killProcess：" + pid);
+                            LogUtil.LogD("COM-BaseActivity", "killProcess：" + pid);
                             Process.killProcess(pid);
                         }
                     }
@@ -299,7 +299,7 @@ public class UserAppHelper {
 
     @Deprecated
     public static void onAppError(String content) {
-        com.common.common.CommonUtil.reportError(curApp(), content);
+        report.ExceptionReporter.reportError(curApp(), content);
     }
 
     public boolean isGameApp() {
@@ -437,32 +437,32 @@ public class UserAppHelper {
 
     @Deprecated
     public static void LogD(String tag, String msg) {
-        LogUtils.LogD(tag, msg);
+        LogUtil.LogD(tag, msg);
     }
 
     @Deprecated
     public static void LogD(String msg) {
-        LogUtils.LogD("COM-UserAppHelper", msg);
+        LogUtil.LogD("COM-UserAppHelper", msg);
     }
 
     @Deprecated
     public static void LogE(String tag, String msg) {
-        LogUtils.LogE(tag, msg);
+        LogUtil.LogE(tag, msg);
     }
 
     @Deprecated
     public static void LogE(String msg) {
-        LogUtils.LogE("COM-UserAppHelper", msg);
+        LogUtil.LogE("COM-UserAppHelper", msg);
     }
 
     @Deprecated
     public static void LogI(String tag, String msg) {
-        LogUtils.LogI(tag, msg);
+        LogUtil.LogI(tag, msg);
     }
 
     @Deprecated
     public static void LogI(String msg) {
-        LogUtils.LogI("COM-UserAppHelper", msg);
+        LogUtil.LogI("COM-UserAppHelper", msg);
     }
 
     /**
@@ -481,20 +481,20 @@ public class UserAppHelper {
                 result = 0;
             }
         }
-        LogUtils.LogD("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + debug + ",result:" + result);
+        LogUtil.LogD("COM-UserAppHelper", "getAppDebugStatic---debugLevel:" + debug + ",result:" + result);
         return result;
     }
 
     @Deprecated
     public static boolean isShowLog() {
-        return LogUtils.isShowLog();
+        return LogUtil.isShowLog();
     }
 
     /**
      * This stores the raw value under the same key that getAppDebugStatic reads.
      */
     public static void setAppDebugStatic(int debug) {
-        LogUtils.LogD("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
+        LogUtil.LogD("COM-UserAppHelper", "setAppDebugStatic---debug:" + debug);
         setSharePrefParamIntValue("COM-game-debug", debug);
     }
 
@@ -673,7 +673,7 @@ public class UserAppHelper {
      */
     public static boolean isHWPPS() {
         if (ChannelHelper.instance().getAppChannel().contains("huawei")) {
-            return AdsConstantsHelper.getAdsContantValueBool("HWAds", false);
+            return AdsConstantHelper.getAdsContantValueBool("HWAds", false);
         }
         return false;
     }
@@ -1015,7 +1015,7 @@ public class UserAppHelper {
 
     @Deprecated
     public void clearSaveGParamMap() {
-        GlobalParamsUtils.getInstance().restoreGParamMap(curApp());
+        GlobalParamsUtils.getInstance().clearSaveGParamMap(curApp());
     }
 
     @Deprecated
@@ -1046,8 +1046,8 @@ public class UserAppHelper {
     public void doAppExit() {
         LogD("app exit..");
         getInstance().clearSaveAppInfo();
-        com.common.common.CommonUtil.onEvent("app", "app_close");
-        com.common.common.CommonUtil.onNewEvent("app_close");
+        StatisticsAgent.onEvent("app", "app_close");
+        StatisticsAgent.onNewEvent("app_close");
         ProcessUtils.onKillProcess(curApp());
         appExited = true;
         onKillProcess(curApp());

@@ -1,0 +1,7 @@
+package com.common.common;
+
+public interface OnAppForeBackListener {
+    void onAppForeground();
+
+    void onAppBackground();
+}

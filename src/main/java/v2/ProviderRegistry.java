@@ -1,0 +1,23 @@
+package v2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The program's providers, one per type.
+ */
+public class ProviderRegistry {
+    private static final ProviderRegistry instance = new ProviderRegistry();
+    private final Map<Class<?>, Object> providers = new HashMap<>();
+
+    public static ProviderRegistry getInstance() {
+        return instance;
+    }
+
+    /**
+     * The provider of the type, or null when nothing provides it.
+     */
+    public <T> T getSingleProvider(Class<T> type) {
+        return type.cast(providers.get(type));
+    }
+}

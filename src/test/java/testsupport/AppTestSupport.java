@@ -1,0 +1,85 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.ump.ConsentAnswers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * What the tests share: the local server with its data, waiting on the main looper, and clearing
+ * the process-wide state that one Robolectric sandbox keeps from test to test.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the local server on the given data and points the app's hosts at it. */
+    public static LocalServer startServer(File dataFile, String json) throws Exception {
+        Files.write(dataFile.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        LocalServer server = LocalServer.start(dataFile);
+        System.setProperty("volley.hostmap", server.hostMap());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Object get(Class<?> type, Object target, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    public static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Stops the config sync and clears the statics that the app sets once per process. */
+    public static void resetProcess() throws Exception {
+        System.clearProperty("volley.hostmap");
+        Class<?> manager2 = Class.forName("app.onlineconfig.OnlineConfigManager2");
+        Object instance = get(manager2, null, "instance");
+        if (instance != null) {
+            ScheduledExecutorService scheduler = (ScheduledExecutorService) get(manager2, instance, "scheduler");
+            if (scheduler != null) {
+                scheduler.shutdownNow();
+            }
+        }
+        set(manager2, null, "instance", null);
+        Class<?> manager = Class.forName("app.onlineconfig.OnlineConfigManager");
+        set(manager, null, "initialized", false);
+        set(manager, null, "instance", null);
+        Class<?> userApp = Class.forName("com.common.common.UserApp");
+        for (String flag : new String[]{"appStarted", "gameStarted", "activityResumed"}) {
+            set(userApp, null, flag, false);
+        }
+        Class<?> helper = Class.forName("com.common.common.UserAppHelper");
+        set(helper, null, "instance", null);
+        set(helper, null, "appExited", false);
+        set(helper, null, "mainActStarted", false);
+        statistic.StatisticsAgent.getInstance().parseEventFilter(null);
+        ConsentAnswers.reset();
+    }
+}
