@@ -56,7 +56,10 @@ public final class AppTestSupport {
         field.set(target, value);
     }
 
-    /** Stops the config sync and clears the statics that the app sets once per process. */
+    /**
+     * Stops the config sync and clears the statics that the app sets once per process; the helper
+     * is set up again for the current application.
+     */
     public static void resetProcess() throws Exception {
         System.clearProperty("volley.hostmap");
         Class<?> manager2 = Class.forName("app.onlineconfig.OnlineConfigManager2");
@@ -81,5 +84,6 @@ public final class AppTestSupport {
         set(helper, null, "mainActStarted", false);
         statistic.StatisticsAgent.getInstance().parseEventFilter(null);
         ConsentAnswers.reset();
+        com.common.common.UserAppHelper.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 }
