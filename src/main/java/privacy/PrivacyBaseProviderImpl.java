@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.common.common.AdsConstantHelper;
 import com.common.common.UserAppHelper;
-import com.common.common.OnlineConfigAgent;
 import com.common.common.utils.ConvertUtils;
-import com.common.common.utils.RegionUtil;
-import com.common.common.utils.DebugLogger;
+import com.common.common.utils.LocalConfigUtil;
+import com.common.common.utils.LogUtil;
 import com.common.route.privacy.PrivacyBaseProvider;
 import com.common.route.privacy.PrivacyProvider;
 
 import app.onlineconfig.OnlineConfigManager;
+import config.helper.OnlineConfigHelper;
 
 import v2.ProviderRegistry;
 
@@ -58,14 +58,14 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
         if (TextUtils.isEmpty(termsService)) {
             termsService = "https://beian.miit.gov.cn";
         }
-        DebugLogger.LogD("PrivacyBaseProviderImpl","gotFilingServiceStatic termsService url..>"+ termsService);
+        LogUtil.LogD("PrivacyBaseProviderImpl","gotFilingServiceStatic termsService url..>"+ termsService);
         BrowserLauncher.showBrowser(UserAppHelper.curApp(), termsService);
     }
 
     public static void gotoPrivacyPolicyStatic(Activity activity) {
         // Online config first, then the packaged constant. If both are empty, an empty URL reaches
         // the browser.
-        String privacyPolicy = OnlineConfigAgent.getOnlineConfigParams(privacyPolicyKey);
+        String privacyPolicy = OnlineConfigHelper.getOnlineConfigParams(privacyPolicyKey);
         if (TextUtils.isEmpty(privacyPolicy)) {
             privacyPolicy = AdsConstantHelper.getAdsContantValueString(onlinePrivacyPolicyKey, "");
         }
@@ -73,7 +73,7 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
     }
 
     public static void gotoTermsServiceStatic(Activity activity) {
-        String termsService = OnlineConfigAgent.getOnlineConfigParams(termsServiceKey);
+        String termsService = OnlineConfigHelper.getOnlineConfigParams(termsServiceKey);
         if (TextUtils.isEmpty(termsService)) {
             termsService = AdsConstantHelper.getAdsContantValueString(onlineTermsServiceKey, "");
         }
@@ -89,7 +89,7 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
     public boolean getOccasionLimitation() {
         // A foreign-region local config never limits. Otherwise the limit holds only while the app
         // is in the background.
-        if (RegionUtil.isLocalConfigInForeign()) {
+        if (LocalConfigUtil.isLocalConfigInForeign()) {
             return false;
         }
         return !appForeground;
@@ -115,22 +115,22 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
         String localTermsServiceOnlineUrl;
         String localPrivacyPolicyOnlineUrl;
 
-        termsServiceOnlineUrl = OnlineConfigAgent.getOnlineConfigParams(termsServiceKey);
-        privacyPolicyOnlineUrl = OnlineConfigAgent.getOnlineConfigParams(privacyPolicyKey);
-        DebugLogger.LogD("PrivacyBaseProviderImpl","termsServiceOnlineUrl ： "+termsServiceOnlineUrl+", privacyPolicyOnlineUrl : "+ privacyPolicyOnlineUrl);
+        termsServiceOnlineUrl = OnlineConfigHelper.getOnlineConfigParams(termsServiceKey);
+        privacyPolicyOnlineUrl = OnlineConfigHelper.getOnlineConfigParams(privacyPolicyKey);
+        LogUtil.LogD("PrivacyBaseProviderImpl","termsServiceOnlineUrl ： "+termsServiceOnlineUrl+", privacyPolicyOnlineUrl : "+ privacyPolicyOnlineUrl);
         if (TextUtils.isEmpty(termsServiceOnlineUrl) || TextUtils.isEmpty(privacyPolicyOnlineUrl)) {
             localTermsServiceOnlineUrl = AdsConstantHelper.getAdsContantValueString(onlineTermsServiceKey, "");
             localPrivacyPolicyOnlineUrl = AdsConstantHelper.getAdsContantValueString(onlinePrivacyPolicyKey, "");
-            DebugLogger.LogD("PrivacyBaseProviderImpl","localTermsServiceOnlineUrl ： "+localTermsServiceOnlineUrl+", localPrivacyPolicyOnlineUrl : "+ localPrivacyPolicyOnlineUrl);
+            LogUtil.LogD("PrivacyBaseProviderImpl","localTermsServiceOnlineUrl ： "+localTermsServiceOnlineUrl+", localPrivacyPolicyOnlineUrl : "+ localPrivacyPolicyOnlineUrl);
 
             isOnlineUrl = !TextUtils.isEmpty(localTermsServiceOnlineUrl) && !TextUtils.isEmpty(localPrivacyPolicyOnlineUrl);
         } else {
             isOnlineUrl = true;
         }
-        String onlineConfigSwitch = OnlineConfigAgent.getOnlineConfigParams(showPolicyKey);
+        String onlineConfigSwitch = OnlineConfigHelper.getOnlineConfigParams(showPolicyKey);
         // A missing or unparseable ShowPolicy counts as 1, so the policy shows by default.
         onlineConfigValue = ConvertUtils.ObjectToIntDef(onlineConfigSwitch, 1);
-        DebugLogger.LogD("PrivacyBaseProviderImpl","onlineConfigSwitch ： "+onlineConfigValue);
+        LogUtil.LogD("PrivacyBaseProviderImpl","onlineConfigSwitch ： "+onlineConfigValue);
 
         return onlineConfigValue == 1 && isOnlineUrl;
     }

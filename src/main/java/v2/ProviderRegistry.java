@@ -1,7 +1,11 @@
 package v2;
 
+import com.common.route.privacy.PrivacyBaseProvider;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import privacy.PrivacyBaseProviderImpl;
 
 /**
  * The program's providers, one per type.
@@ -9,6 +13,10 @@ import java.util.Map;
 public class ProviderRegistry {
     private static final ProviderRegistry instance = new ProviderRegistry();
     private final Map<Class<?>, Object> providers = new HashMap<>();
+
+    private ProviderRegistry() {
+        providers.put(PrivacyBaseProvider.class, new PrivacyBaseProviderImpl());
+    }
 
     public static ProviderRegistry getInstance() {
         return instance;

@@ -56,6 +56,25 @@ public final class AppTestSupport {
         field.set(target, value);
     }
 
+    /** The program's provider registry, as the tests fill it. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<Class<?>, Object> providers() throws Exception {
+        return (java.util.Map<Class<?>, Object>) get(v2.ProviderRegistry.class, v2.ProviderRegistry.getInstance(), "providers");
+    }
+
+    /** Sets a packaged constant (manifest meta-data) of the app. */
+    public static void meta(String key, String value) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** Starts a new process of the app whose last sync cached these online params. */
+    public static void cachedParams(String json) throws Exception {
+        com.common.common.utils.SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJson2", json);
+        resetProcess();
+    }
+
     /**
      * Stops the config sync and clears the statics that the app sets once per process; the helper
      * is set up again for the current application.
@@ -82,6 +101,12 @@ public final class AppTestSupport {
         set(helper, null, "instance", null);
         set(helper, null, "appExited", false);
         set(helper, null, "mainActStarted", false);
+        set(Class.forName("privacy.gdpr.GdprConsentManager"), null, "instance", null);
+        Class<?> privacy = Class.forName("privacy.PrivacyBaseProviderImpl");
+        set(privacy, null, "privacyAgreed", false);
+        set(privacy, null, "appForeground", true);
+        providers().remove(com.common.route.privacy.PrivacyProvider.class);
+        com.common.common.AppConfig.debug = false;
         statistic.StatisticsAgent.getInstance().parseEventFilter(null);
         ConsentAnswers.reset();
         com.common.common.UserAppHelper.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());

@@ -2,9 +2,10 @@ package privacy.gdpr;
 
 import androidx.annotation.Nullable;
 
-import com.common.game.ConsentCallbacks;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
+
+import app.game.callback.GameCallback;
 
 /**
  * Ends the launcher flow. It stores consent with uiType 1, reports the region and completes the
@@ -22,7 +23,7 @@ class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedLi
         listener.manager.log("onConsentFormDismissed ");
         // Runs even when formError is non-null.
         listener.manager.updateConsentState(listener.consentInformation.isConsentFormAvailable(), listener.context, 1);
-        ConsentCallbacks.isRequestLocationInEeaOrUnknownCallback(listener.manager.isLocationInEur(listener.context));
+        GameCallback.getInstance().isRequestLocationInEeaOrUnknownCallback(listener.manager.isLocationInEur(listener.context));
         if (!listener.manager.timedOut) {
             listener.delegate.onComplete(0, 0, "onConsentFormDismissed");
         }

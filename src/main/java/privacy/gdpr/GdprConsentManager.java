@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.common.common.act.v2.ActManager;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.game.ConsentCallbacks;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.common.route.privacy.UmpResultListener;
 import com.google.android.ump.ConsentInformation;
@@ -20,7 +19,8 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.HashMap;
 
-import analytics.EventReporter;
+import app.game.callback.GameCallback;
+import statistic.StatisticsAgent;
 
 /**
  * Singleton for UMP consent state. Values are kept in memory and also persisted under the tag
@@ -117,7 +117,7 @@ public class GdprConsentManager {
         }
         attrs.put("result", purposeConsentString);
         log("properties: " + attrs);
-        EventReporter.onNewEvent("gdpr_ump_result", attrs, new int[]{1});
+        StatisticsAgent.onNewEvent("gdpr_ump_result", attrs, new int[]{1});
     }
 
     /**
@@ -127,7 +127,7 @@ public class GdprConsentManager {
         HashMap<String, Object> attrs = new HashMap<>(2);
         attrs.put("ump_show", type);
         log("properties: " + attrs);
-        EventReporter.onNewEvent("gdpr_ump_result", attrs, new int[]{1});
+        StatisticsAgent.onNewEvent("gdpr_ump_result", attrs, new int[]{1});
     }
 
     final void log(String message) {
@@ -142,7 +142,7 @@ public class GdprConsentManager {
         attrs.put("result", isSuccess ? "success" : "fail");
         attrs.put("_duration", duration);
         log("properties: " + attrs);
-        EventReporter.onNewEvent("gdpr_ump_request_duration", attrs, new int[]{1});
+        StatisticsAgent.onNewEvent("gdpr_ump_request_duration", attrs, new int[]{1});
     }
 
     /**
@@ -211,7 +211,7 @@ public class GdprConsentManager {
                         logRequestDuration(requestTime, false);
                         // On failure, form availability is passed as the EEA flag.
                         updateConsentState(consentInformation.isConsentFormAvailable(), context, 0);
-                        ConsentCallbacks.isRequestLocationInEeaOrUnknownCallback(isLocationInEur(context));
+                        GameCallback.getInstance().isRequestLocationInEeaOrUnknownCallback(isLocationInEur(context));
                         if (!timedOut) {
                             delegate.onComplete(0, 0, "onConsentInfoUpdateFailure");
                         }

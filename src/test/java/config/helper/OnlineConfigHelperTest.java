@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.common.common.utils.SharedPreferencesUtil;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
@@ -24,12 +23,6 @@ import testsupport.AppTestSupport;
 public class OnlineConfigHelperTest {
     private Application app;
 
-    /** Params as the last sync cached them, read afresh by a new process. */
-    private void cached(String json) throws Exception {
-        SharedPreferencesUtil.getInstance().setStringWithTag("onlineSp2", "onlineJson2", json);
-        AppTestSupport.resetProcess();
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -43,17 +36,17 @@ public class OnlineConfigHelperTest {
 
     @Test
     public void versionGatedParamsNeedTheAppsVersion() throws Exception {
-        cached("{\"c_appVer\":\"1.0\",\"gated\":\"on\"}");
+        AppTestSupport.cachedParams("{\"c_appVer\":\"1.0\",\"gated\":\"on\"}");
         assertEquals("on", OnlineConfigHelper.getOnlineConfigParamsByAppVer(app, "gated"));
-        cached("{\"c_appVer\":\"2.0\",\"gated\":\"on\"}");
+        AppTestSupport.cachedParams("{\"c_appVer\":\"2.0\",\"gated\":\"on\"}");
         assertEquals("", OnlineConfigHelper.getOnlineConfigParamsByAppVer(app, "gated"));
-        cached("{\"gated\":\"on\"}");
+        AppTestSupport.cachedParams("{\"gated\":\"on\"}");
         assertEquals("", OnlineConfigHelper.getOnlineConfigParamsByAppVer(app, "gated"));
     }
 
     @Test
     public void paramsAreReadByPlatformWithFirebaseAsFallback() throws Exception {
-        cached("{\"shared\":\"new\"}");
+        AppTestSupport.cachedParams("{\"shared\":\"new\"}");
         Map<String, String> remote = new HashMap<>();
         remote.put("shared", "fire");
         remote.put("fire_only", "f");
