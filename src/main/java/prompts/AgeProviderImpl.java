@@ -3,12 +3,10 @@ package prompts;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.common.OnlineConfigAgent;
 import com.common.common.utils.ConvertUtils;
 import com.common.common.utils.DensityUtil;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.DebugLogger;
-import com.common.common.utils.EventReporter;
+import com.common.common.utils.LogUtil;
 import com.common.route.age.AgeOptionListener;
 import com.common.route.age.AgeProvider;
 import com.common.route.age.ShowAgeCallBack;
@@ -16,6 +14,9 @@ import com.common.route.age.ShowAgeCallBack;
 import dialogs.AgeDialog;
 
 import java.util.HashMap;
+
+import config.helper.OnlineConfigHelper;
+import statistic.StatisticsAgent;
 
 /**
  * Decides whether the age dialog shows, based on online config, the stored answer and the
@@ -53,7 +54,7 @@ public class AgeProviderImpl implements AgeProvider {
 
         if(isRetry){
             onNewEvent("age_dialog_show");
-            DebugLogger.LogD("年龄弹窗展示");
+            LogUtil.LogD("年龄弹窗展示");
             // Stamped before showing. Both interval checks measure from this moment.
             SharedPreferencesUtil.getInstance().setLong("show_dialog_time",System.currentTimeMillis());
             //用户未保存记录值,获取年龄弹窗默认值
@@ -69,7 +70,7 @@ public class AgeProviderImpl implements AgeProvider {
                     ageDialog.onCreateView(new ShowAgeCallBack() {
                         @Override
                         public void ageFinish(String ageText,Boolean isRetry) {
-                            DebugLogger.LogD("年龄弹窗展示结束，年龄大于13："+ageText+"\n");
+                            LogUtil.LogD("年龄弹窗展示结束，年龄大于13："+ageText+"\n");
                             // Any returned value is cached and persisted. Values other than "1"
                             // and "2" report a close event.
                             cachedAgeValue = ageText;
@@ -109,10 +110,10 @@ public class AgeProviderImpl implements AgeProvider {
 
         int retryInterval = 0;
         if(TextUtils.equals(ageValue,"1")){
-            String retryIntervalStr = OnlineConfigAgent.getOnlineConfigParams("adult_retry_interval");
+            String retryIntervalStr = OnlineConfigHelper.getOnlineConfigParams("adult_retry_interval");
             retryInterval = ConvertUtils.ObjectToIntDef(retryIntervalStr, 0);
         }else if(TextUtils.equals(ageValue,"2")){
-            String retryIntervalStr =  OnlineConfigAgent.getOnlineConfigParams("child_retry_interval");
+            String retryIntervalStr =  OnlineConfigHelper.getOnlineConfigParams("child_retry_interval");
             retryInterval = ConvertUtils.ObjectToIntDef(retryIntervalStr, 0);
         }
          if(retryInterval >= 1){
@@ -126,7 +127,7 @@ public class AgeProviderImpl implements AgeProvider {
      * after at least one day since the last show.
      */
     private boolean shouldShowAgeDialog(){
-        String dialogIntervalStr =  OnlineConfigAgent.getOnlineConfigParams("age_dialog_interval");
+        String dialogIntervalStr =  OnlineConfigHelper.getOnlineConfigParams("age_dialog_interval");
         int showMode = ConvertUtils.ObjectToIntDef(dialogIntervalStr, 0);
         String ageValue =  getAgeValue();
         boolean conditionsMet = false;
@@ -152,7 +153,7 @@ public class AgeProviderImpl implements AgeProvider {
         // age_control is read once per instance with default "0". Later config changes are not
         // picked up.
         if (this.ageControlMode == null) {
-            String controlModeValue = ConvertUtils.ObjectToStringDef(OnlineConfigAgent.getOnlineConfigParams("age_control"),"0");
+            String controlModeValue = ConvertUtils.ObjectToStringDef(OnlineConfigHelper.getOnlineConfigParams("age_control"),"0");
             this.ageControlMode = controlModeValue;
         }
 
@@ -173,7 +174,7 @@ public class AgeProviderImpl implements AgeProvider {
     private void onNewEvent(String type){
         HashMap<String,Object> map = new HashMap<>();
         map.put("type",type);
-        EventReporter.onNewEvent("age_dialog",map);
+        StatisticsAgent.onNewEvent("age_dialog",map);
     }
 
 }

@@ -3,15 +3,16 @@ package prompts;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.common.OnlineConfigAgent;
 import com.common.common.utils.ConvertUtils;
-import com.common.common.utils.DebugLogger;
-import com.common.common.utils.EventReporter;
+import com.common.common.utils.LogUtil;
 import com.common.route.upgrade.ForceUpdateProvider;
 
 import dialogs.UpgradeDialog;
 
 import java.util.HashMap;
+
+import config.helper.OnlineConfigHelper;
+import statistic.StatisticsAgent;
 
 /**
  * Shows a forced-upgrade dialog when online config ForceUpgrade equals "1".
@@ -27,7 +28,7 @@ public class ForceUpdateProviderImpl implements ForceUpdateProvider {
         // The flag is cached once non-empty. While it is empty it is re-read on every check, so a
         // later config load can still enable it.
         if(TextUtils.isEmpty(forceUpgradeEnabled)){
-            forceUpgradeEnabled = ConvertUtils.ObjectToStringDef(OnlineConfigAgent.getOnlineConfigParams("ForceUpgrade"),null);
+            forceUpgradeEnabled = ConvertUtils.ObjectToStringDef(OnlineConfigHelper.getOnlineConfigParams("ForceUpgrade"),null);
         }
         if("1".equals(forceUpgradeEnabled)){
             //强制升级开关已打开
@@ -35,7 +36,7 @@ public class ForceUpdateProviderImpl implements ForceUpdateProvider {
                 return;
             }
             // Re-read on each check. Empty means dismissal opens this app's own store page.
-            upgradeAppId = ConvertUtils.ObjectToStringDef(OnlineConfigAgent.getOnlineConfigParams("UpgradeAppID"),null);
+            upgradeAppId = ConvertUtils.ObjectToStringDef(OnlineConfigHelper.getOnlineConfigParams("UpgradeAppID"),null);
             // The dialog is created and shown on the UI thread.
             activity.runOnUiThread(new ShowDialogRunnable(this,activity));
         }
@@ -53,15 +54,15 @@ public class ForceUpdateProviderImpl implements ForceUpdateProvider {
     final void reportDialogShown(){
         HashMap<String,Object> map = new HashMap<>();
         map.put("state","1");
-        EventReporter.onNewEvent("app_force_upgrade",map);
-        DebugLogger.LogD(logTag,"强制升级弹窗展示事件上报");
+        StatisticsAgent.onNewEvent("app_force_upgrade",map);
+        LogUtil.LogD(logTag,"强制升级弹窗展示事件上报");
     }
 
     final void reportDialogClosed(){
         HashMap<String,Object> map = new HashMap<>();
         map.put("state","2");
-        EventReporter.onNewEvent("app_force_upgrade",map);
-        DebugLogger.LogD(logTag,"强制升级弹窗跳转事件上报");
+        StatisticsAgent.onNewEvent("app_force_upgrade",map);
+        LogUtil.LogD(logTag,"强制升级弹窗跳转事件上报");
     }
 
     static String getLogTag(){

@@ -7,6 +7,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.ActivityStackManager;
 import com.common.route.privacy.NewGDPRDelegate;
 import com.common.route.privacy.PrivacyBaseProvider;
+import com.common.route.upgrade.ForceUpdateProvider;
 
 import app.game.callback.GameCallback;
 import app.onlineconfig.OnlineConfigManager;
@@ -46,6 +47,7 @@ public class LaunchTaskExecutor {
                 GameCallback.getInstance().showGDPRInAppCallback(requestType, code, message);
             }
         });
+        ProviderRegistry.getInstance().getSingleProvider(ForceUpdateProvider.class).startCheck(activity);
     }
 
     public static void executeGame() {

@@ -1,11 +1,15 @@
 package v2;
 
+import com.common.route.age.AgeProvider;
 import com.common.route.privacy.PrivacyBaseProvider;
+import com.common.route.upgrade.ForceUpdateProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import privacy.PrivacyBaseProviderImpl;
+import prompts.AgeProviderImpl;
+import prompts.ForceUpdateProviderImpl;
 
 /**
  * The program's providers, one per type.
@@ -16,6 +20,8 @@ public class ProviderRegistry {
 
     private ProviderRegistry() {
         providers.put(PrivacyBaseProvider.class, new PrivacyBaseProviderImpl());
+        providers.put(ForceUpdateProvider.class, new ForceUpdateProviderImpl());
+        providers.put(AgeProvider.class, new AgeProviderImpl());
     }
 
     public static ProviderRegistry getInstance() {

@@ -106,6 +106,8 @@ public final class AppTestSupport {
         set(privacy, null, "privacyAgreed", false);
         set(privacy, null, "appForeground", true);
         providers().remove(com.common.route.privacy.PrivacyProvider.class);
+        providers().put(com.common.route.upgrade.ForceUpdateProvider.class, new prompts.ForceUpdateProviderImpl());
+        providers().put(com.common.route.age.AgeProvider.class, new prompts.AgeProviderImpl());
         com.common.common.AppConfig.debug = false;
         statistic.StatisticsAgent.getInstance().parseEventFilter(null);
         ConsentAnswers.reset();

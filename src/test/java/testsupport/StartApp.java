@@ -27,8 +27,8 @@ import localserver.LocalServer;
 /**
  * The start command (see README): the local server answers from the data file (property
  * start.data, default stubs/server-data.json), the app's hosts point at it, and the app starts as
- * Android starts it: the application from the manifest, then the launcher created and resumed, then
- * the game's first frame. The app's log and what it fetched are printed.
+ * Android starts it: the application from the manifest (whose launch phase fetches the online
+ * config), then the launcher created and resumed, then the game's first frame. The app's log and what it fetched are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -48,10 +48,10 @@ public class StartApp {
 
     @Test
     public void launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<TemplateAct> controller = Robolectric.buildActivity(TemplateAct.class, launcher).setup();
         AppTestSupport.idleUntil(OnlineConfigHelper::isOnlineParamReady, 15000);
         System.out.println("== online params: " + OnlineConfigManager.getAllOnlineParams());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<TemplateAct> controller = Robolectric.buildActivity(TemplateAct.class, launcher).setup();
 
         GLSurfaceView view = (GLSurfaceView) ((android.view.ViewGroup) controller.get()
                 .findViewById(android.R.id.content)).getChildAt(0);

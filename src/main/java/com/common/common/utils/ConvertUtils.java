@@ -10,6 +10,13 @@ public class ConvertUtils {
     }
 
     /**
+     * The object's text, or the default for null.
+     */
+    public static String ObjectToStringDef(Object value, String defaultValue) {
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    /**
      * The object as an int (a number, or text holding one), else the default.
      */
     public static int ObjectToIntDef(Object value, int defaultValue) {

@@ -60,6 +60,20 @@ public class DensityUtil {
         return AdsConstantHelper.getAdsContantValueString("GAME_ID", "");
     }
 
+    /**
+     * The package of the store app of the app's channel (the packaged CHANNEL_APP), "" for none.
+     */
+    public static String getChannelApp() {
+        return AdsConstantHelper.getAdsContantValueString("CHANNEL_APP", "");
+    }
+
+    /**
+     * Whole days from one time (ms) to another.
+     */
+    public static long getIntervalDay(long from, long to) {
+        return (to - from) / (24L * 60 * 60 * 1000);
+    }
+
     public static String getAndroidValue(String key) {
         return AdsConstantHelper.getAdsContantValueString(key, "");
     }

@@ -27,6 +27,10 @@ public class LogUtil {
         }
     }
 
+    public static void LogD(String msg) {
+        LogD("COM-Log", msg);
+    }
+
     public static void LogI(String tag, String msg) {
         if (isShowLog()) {
             Log.i(tag, msg);
