@@ -62,6 +62,29 @@ public final class AppTestSupport {
         return (java.util.Map<Class<?>, Object>) get(v2.ProviderRegistry.class, v2.ProviderRegistry.getInstance(), "providers");
     }
 
+    /**
+     * The class loaded anew, so that its static fields are initialised again from the app's
+     * current state, as in a new process.
+     */
+    public static Class<?> freshCopy(Class<?> type) throws Exception {
+        ClassLoader parent = type.getClassLoader();
+        byte[] bytes;
+        try (java.io.InputStream in = parent.getResourceAsStream(type.getName().replace('.', '/') + ".class")) {
+            bytes = in.readAllBytes();
+        }
+        ClassLoader loader = new ClassLoader(parent) {
+            @Override
+            protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(type.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : defineClass(name, bytes, 0, bytes.length);
+            }
+        };
+        return Class.forName(type.getName(), true, loader);
+    }
+
     /** Sets a packaged constant (manifest meta-data) of the app. */
     public static void meta(String key, String value) {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -89,7 +112,6 @@ public final class AppTestSupport {
                 scheduler.shutdownNow();
             }
         }
-        set(manager2, null, "instance", null);
         Class<?> manager = Class.forName("app.onlineconfig.OnlineConfigManager");
         set(manager, null, "initialized", false);
         set(manager, null, "instance", null);
@@ -112,5 +134,7 @@ public final class AppTestSupport {
         statistic.StatisticsAgent.getInstance().parseEventFilter(null);
         ConsentAnswers.reset();
         com.common.common.UserAppHelper.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+        // The params are read again, from the cache as it is then, on their next use.
+        set(manager2, null, "instance", null);
     }
 }

@@ -4,8 +4,9 @@ import pay.events.PayApiV3;
 
 import payment.PayApi;
 
+import config.helper.OnlineConfigHelper;
+
 import com.common.common.AdsConstantHelper;
-import com.common.common.OnlineConfigHelper;
 import com.common.common.utils.ConvertUtils;
 import com.common.pay.DefaultPayApi;
 

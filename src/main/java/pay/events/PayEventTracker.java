@@ -2,13 +2,14 @@ package pay.events;
 
 import android.text.TextUtils;
 
-import com.common.common.OnlineConfigHelper;
 import com.common.common.utils.ConvertUtils;
 import com.common.pay.PayStatisticUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import config.helper.OnlineConfigHelper;
 
 /**
  * 支付链路性能埋点统计

@@ -5,9 +5,12 @@ import android.os.Looper;
 
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetStateManager;
+import com.common.common.utils.ConvertUtils;
 import com.common.common.utils.DevicesUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import config.helper.OnlineConfigHelper;
 
 public class AdsNetController {
     private static final String MEMORY_LIMIT_NUM = "no_request_memory";
@@ -68,7 +71,7 @@ public class AdsNetController {
      * when DevicesUtils reports the device under that line, otherwise 2.
      */
     private int isUnderLineMemoryDevice() {
-        int memory = NumberUtils.Converter.ObjectToIntDef(AppParamsHelper.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
+        int memory = ConvertUtils.ObjectToIntDef(OnlineConfigHelper.getOnlineConfigParams(MEMORY_LIMIT_NUM), 3);
         DauLog.LogD("AdsNetControllerUtils 在线参数获取： " + memory + " G  及以下设备无网不请求广告");
         if (!DevicesUtils.isUnderLineMemoryDevice(UserAppHelper.curApp(), memory) || memory == 0) {
             DauLog.LogD("AdsNetControllerUtils isUnderLineMemoryDevice false");
@@ -105,9 +108,9 @@ public class AdsNetController {
         boolean isStop = isStopRequestWithNoNet();
         // The value is in seconds, so "5" gives 5000 ms. 0 keeps the current delay, 10000 ms at
         // start; the static value persists for later calls.
-        int timeTemp = NumberUtils.Converter.ObjectToIntDef(AppParamsHelper.getOnlineParamsFormLaunch("net_controller_time"), 0);
+        int timeTemp = ConvertUtils.ObjectToIntDef(OnlineConfigHelper.getOnlineConfigParams("net_controller_time"), 0);
         if (timeTemp != 0) {
-            NET_DELAY_TIME = NumberUtils.Converter.ObjectToInt(timeTemp) * 1000;
+            NET_DELAY_TIME = ConvertUtils.ObjectToInt(timeTemp) * 1000;
         }
         log("addTimeTask isStop:" + isStop);
         if (!isStop) {

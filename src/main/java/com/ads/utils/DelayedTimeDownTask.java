@@ -1,6 +1,6 @@
 package com.ads.utils;
 
-import com.jh.biddingkit.utils.ThreadPoolHelper;
+import com.common.common.workmanager.ThreadWorkManager;
 
 /**
  * Runs on the main looper after the delay. When the original caller was off the main thread, the
@@ -29,7 +29,7 @@ class DelayedTimeDownTask implements Runnable {
         if (isMainThread) {
             controller.timeDownTask(taskKey, callback);
         } else {
-            ThreadPoolHelper.runOnThreadPool(new TimeDownTaskRunnable(this));
+            ThreadWorkManager.runOnThreadPool(new TimeDownTaskRunnable(this));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.common.common.utils;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -172,6 +173,15 @@ public class DevicesUtils {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
                 || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
+    }
+
+    /**
+     * Whether the device has at most the given number of GB of memory.
+     */
+    public static boolean isUnderLineMemoryDevice(Context context, int gb) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem <= gb * 1024L * 1024L * 1024L;
     }
 
     public static boolean isTabletDevice(Context context) {

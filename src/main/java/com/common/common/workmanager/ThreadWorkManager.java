@@ -58,6 +58,10 @@ public class ThreadWorkManager {
         return cachePool;
     }
 
+    public static void runOnThreadPool(Runnable task) {
+        getCacheThreadPoolExecutor().execute(task);
+    }
+
     /**
      * A new single-thread scheduled executor whose thread carries the given name.
      */

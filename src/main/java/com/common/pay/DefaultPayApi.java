@@ -1,0 +1,6 @@
+package com.common.pay;
+
+import payment.PayApi;
+
+public class DefaultPayApi implements PayApi {
+}

@@ -1,0 +1,7 @@
+package com.common.route.statistic.bugly;
+
+/**
+ * The crash-reporting provider whose config BuglyConfigHelper applies.
+ */
+public interface BuglyProvider {
+}

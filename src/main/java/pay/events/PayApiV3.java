@@ -1,0 +1,6 @@
+package pay.events;
+
+import payment.PayApi;
+
+public class PayApiV3 implements PayApi {
+}

@@ -1,0 +1,7 @@
+package payment;
+
+/**
+ * A payment API version.
+ */
+public interface PayApi {
+}
