@@ -31,6 +31,13 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** A loopback port that nothing listens on. */
+    public static int deadPort() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after the timeout. */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;

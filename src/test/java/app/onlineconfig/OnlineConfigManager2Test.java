@@ -8,7 +8,6 @@ import android.app.Application;
 import com.android.volley.toolbox.Volley;
 import com.common.common.workmanager.ThreadWorkManager;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -112,11 +111,7 @@ public class OnlineConfigManager2Test {
 
     @Test
     public void tenFailedSyncsGiveLoadStateZero() throws Exception {
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        System.setProperty("volley.hostmap", "https://remotecfg.example:8608=http://127.0.0.1:" + deadPort);
+        System.setProperty("volley.hostmap", "https://remotecfg.example:8608=http://127.0.0.1:" + AppTestSupport.deadPort());
         OnlineConfigManager2 manager = OnlineConfigManager2.init(app);
         OnlineConfigManager2.SyncTask task = manager.new SyncTask(
                 ThreadWorkManager.newSingleExecutor("test-sync"), app, Volley.newRequestQueue(app), new HashMap<>());

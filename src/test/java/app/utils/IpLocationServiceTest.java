@@ -3,7 +3,6 @@ package app.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +53,7 @@ public class IpLocationServiceTest {
 
     @Test
     public void aServerThatIsDownGivesAFailure() throws Exception {
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        System.setProperty("volley.hostmap", "https://dads.example:8612=http://127.0.0.1:" + deadPort);
+        System.setProperty("volley.hostmap", "https://dads.example:8612=http://127.0.0.1:" + AppTestSupport.deadPort());
         IpLocationService.getInstance().requestLocation(callback);
         AppTestSupport.idleUntil(() -> !answers.isEmpty(), 10000);
         assertTrue(answers.get(0), answers.get(0).startsWith("fail "));
