@@ -13,7 +13,6 @@ import com.common.route.age.AgeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import dialogs.AgeDialog;
 import statistic.StatisticsAgent;
@@ -60,11 +58,6 @@ public class AgeProviderImplTest {
         return latest == before ? null : latest;
     }
 
-    private static List<String> ageEvents() {
-        return ShadowLog.getLogsForTag(StatisticsAgent.TAG).stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("age_dialog")).collect(Collectors.toList());
-    }
-
     @Test
     public void theDialogShowsForTheConfiguredModeAndItsAnswerIsStoredReportedAndHandedOn() throws Exception {
         AgeProvider provider = start("{\"age_control\":\"1\"}", null, 0);
@@ -78,7 +71,7 @@ public class AgeProviderImplTest {
         assertEquals(List.of("1 false"), answers);
         assertEquals(List.of(false), options);
         assertEquals("1", SharedPreferencesUtil.getInstance().getString("IS_AGE_ABOVE_13", ""));
-        assertEquals(List.of("age_dialog {type=age_dialog_show}", "age_dialog {type=age_above_click}"), ageEvents());
+        assertEquals(List.of("age_dialog {type=age_dialog_show}", "age_dialog {type=age_above_click}"), AppTestSupport.logs(StatisticsAgent.TAG, "age_dialog"));
     }
 
     @Test
@@ -87,7 +80,7 @@ public class AgeProviderImplTest {
         dialog.findViewById(R.id.age_close).performClick();
         AppTestSupport.idleUntil(() -> !answers.isEmpty(), 1000);
         assertEquals(List.of("3 true"), answers);
-        assertTrue(ageEvents().contains("age_dialog {type=age_dialog_close}"));
+        assertTrue(AppTestSupport.logs(StatisticsAgent.TAG, "age_dialog").contains("age_dialog {type=age_dialog_close}"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.common.common.interior.R;
 import com.common.route.upgrade.ForceUpdateProvider;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import dialogs.UpgradeDialog;
 import statistic.StatisticsAgent;
@@ -38,11 +36,6 @@ public class ForceUpdateProviderImplTest {
         AppTestSupport.resetProcess();
     }
 
-    private static List<String> upgradeEvents() {
-        return ShadowLog.getLogsForTag(StatisticsAgent.TAG).stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("app_force_upgrade")).collect(Collectors.toList());
-    }
-
     private static Activity launchWith(String cachedParams) throws Exception {
         AppTestSupport.cachedParams(cachedParams);
         return Robolectric.buildActivity(TemplateAct.class).setup().get();
@@ -55,13 +48,13 @@ public class ForceUpdateProviderImplTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpgradeDialog);
         assertTrue(provider.isShowing());
-        assertEquals(List.of("app_force_upgrade {state=1}"), upgradeEvents());
+        assertEquals(List.of("app_force_upgrade {state=1}"), AppTestSupport.logs(StatisticsAgent.TAG, "app_force_upgrade"));
 
         dialog.findViewById(R.id.upgrade_button).performClick();
         AppTestSupport.idleUntil(() -> !provider.isShowing(), 1000);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.next", store.getDataString());
-        assertEquals(List.of("app_force_upgrade {state=1}", "app_force_upgrade {state=2}"), upgradeEvents());
+        assertEquals(List.of("app_force_upgrade {state=1}", "app_force_upgrade {state=2}"), AppTestSupport.logs(StatisticsAgent.TAG, "app_force_upgrade"));
     }
 
     @Test
@@ -78,6 +71,6 @@ public class ForceUpdateProviderImplTest {
         launchWith("{\"ForceUpgrade\":\"2\"}");
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(ProviderRegistry.getInstance().getSingleProvider(ForceUpdateProvider.class).isShowing());
-        assertTrue(upgradeEvents().isEmpty());
+        assertTrue(AppTestSupport.logs(StatisticsAgent.TAG, "app_force_upgrade").isEmpty());
     }
 }

@@ -31,6 +31,12 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The messages logged under the tag that start with the prefix, in order. */
+    public static java.util.List<String> logs(String tag, String prefix) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg)
+                .filter(m -> m.startsWith(prefix)).collect(java.util.stream.Collectors.toList());
+    }
+
     /** A loopback port that nothing listens on. */
     public static int deadPort() throws java.io.IOException {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import statistic.StatisticsAgent;
 import testsupport.AppTestSupport;
@@ -23,18 +21,13 @@ public class PayEventTrackerTest {
         AppTestSupport.resetProcess();
     }
 
-    private static List<String> reports() {
-        return ShadowLog.getLogsForTag(StatisticsAgent.TAG).stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("pay_performance")).collect(Collectors.toList());
-    }
-
     @Test
     public void aStageReportsItsActionDurationResultAndFailScene() throws Exception {
         PayEventTracker.startCreateOrderPre();
         Thread.sleep(5);
         PayEventTracker.endBeforePay(false, "", "no_network");
         PayEventTracker.endBeforePay(false, "", "no_network");
-        List<String> reports = reports();
+        List<String> reports = AppTestSupport.logs(StatisticsAgent.TAG, "pay_performance");
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).matches("pay_performance \\{.*\\}"));
         for (String part : new String[]{"action=before_pay", "result=failed", "fail_scene=no_network", "_duration_ms="}) {
@@ -57,7 +50,7 @@ public class PayEventTrackerTest {
         PayEventTracker.endPayResult(true, null);
         PayEventTracker.endPayResult(false, "order-1");
         PayEventTracker.endPayResult(false, "order-1");
-        List<String> reports = reports();
+        List<String> reports = AppTestSupport.logs(StatisticsAgent.TAG, "pay_performance");
         assertEquals(3, reports.size());
         assertTrue(reports.get(0).contains("action=create_order") && reports.get(0).contains("dbt_orderId=order-1"));
         assertTrue(reports.get(1).contains("action=all_scene") && reports.get(1).contains("dbt_orderId=order-1"));
@@ -71,6 +64,6 @@ public class PayEventTrackerTest {
         tracker.getMethod("startCallPaySdkApi").invoke(null);
         Thread.sleep(5);
         tracker.getMethod("endCallPaySdkApi", boolean.class, String.class).invoke(null, true, "order-1");
-        assertTrue(reports().isEmpty());
+        assertTrue(AppTestSupport.logs(StatisticsAgent.TAG, "pay_performance").isEmpty());
     }
 }

@@ -48,8 +48,7 @@ public class GdprConsentManagerTest {
 
     /** The named events that reached the game, as the game engine logs them. */
     private static List<String> gameEvents(String name) {
-        return ShadowLog.getLogsForTag("GameEngine").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("event " + name)).collect(Collectors.toList());
+        return AppTestSupport.logs("GameEngine", "event " + name);
     }
 
     private static void awaitGameEvents(String name, int count) throws Exception {
