@@ -67,10 +67,6 @@ public abstract class Request<T> {
         return false;
     }
 
-    boolean isFrameworkEncrypted() {
-        return useFrameworkEncryption();
-    }
-
     /** The biz id that the interceptor is asked about; null when the request names none. */
     public String getBizName() {
         return null;

@@ -100,7 +100,7 @@ public class RequestQueue {
             conn.setConnectTimeout(timeoutMs);
             conn.setReadTimeout(timeoutMs);
             conn.setUseCaches(request.shouldCache());
-            if (request.isFrameworkEncrypted() && !VolleySingleton.appId.isEmpty()) {
+            if (request.useFrameworkEncryption() && !VolleySingleton.appId.isEmpty()) {
                 conn.setRequestProperty("X-APISIX-APPID", VolleySingleton.appId);
             }
             if ("POST".equals(method)) {

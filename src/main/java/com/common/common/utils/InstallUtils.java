@@ -2,6 +2,7 @@ package com.common.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.io.File;
@@ -14,22 +15,16 @@ public class InstallUtils {
     }
 
     public long getFirstInstallTime(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0L;
-        }
+        PackageInfo info = VersionUtils.packageInfo(context);
+        return info == null ? 0L : info.firstInstallTime;
     }
 
     /**
      * When the installed version was installed (its last update).
      */
     public long getCurrentInstallTime(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0L;
-        }
+        PackageInfo info = VersionUtils.packageInfo(context);
+        return info == null ? 0L : info.lastUpdateTime;
     }
 
     public boolean checkInstallPkg(Context context, String packageName) {

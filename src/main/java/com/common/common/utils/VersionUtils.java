@@ -12,7 +12,8 @@ public class VersionUtils {
         return instance;
     }
 
-    private static PackageInfo packageInfo(Context context) {
+    /** This app's package info, null when it cannot be read. */
+    static PackageInfo packageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
