@@ -10,8 +10,7 @@ import com.common.route.age.ShowAgeCallBack;
 
 /**
  * Asks the user's age and answers once: "1" for 13 or older, "2" for under 13, "3" when closed
- * without an answer. The retry flag says whether the question is to be asked again: only after a
- * close.
+ * without an answer. The flag handed on says the dialog showed, so it is true for every answer.
  */
 public class AgeDialog extends Dialog {
     private boolean answered = false;
@@ -56,6 +55,6 @@ public class AgeDialog extends Dialog {
         }
         answered = true;
         dismiss();
-        callback.ageFinish(ageText, "3".equals(ageText));
+        callback.ageFinish(ageText, true);
     }
 }

@@ -68,8 +68,8 @@ public class AgeProviderImplTest {
 
         dialog.findViewById(R.id.age_above).performClick();
         AppTestSupport.idleUntil(() -> !dialog.isShowing(), 1000);
-        assertEquals(List.of("1 false"), answers);
-        assertEquals(List.of(false), options);
+        assertEquals(List.of("1 true"), answers);
+        assertEquals(List.of(true), options);
         assertEquals("1", SharedPreferencesUtil.getInstance().getString("IS_AGE_ABOVE_13", ""));
         assertEquals(List.of("age_dialog {type=age_dialog_show}", "age_dialog {type=age_above_click}"), AppTestSupport.logs(StatisticsAgent.TAG, "age_dialog"));
     }
@@ -80,6 +80,7 @@ public class AgeProviderImplTest {
         dialog.findViewById(R.id.age_close).performClick();
         AppTestSupport.idleUntil(() -> !answers.isEmpty(), 1000);
         assertEquals(List.of("3 true"), answers);
+        assertEquals(List.of(true), options);
         assertTrue(AppTestSupport.logs(StatisticsAgent.TAG, "age_dialog").contains("age_dialog {type=age_dialog_close}"));
     }
 
@@ -104,6 +105,9 @@ public class AgeProviderImplTest {
         AgeProvider provider = start("{\"age_control\":\"1\"}", null, 0);
         assertEquals("0", provider.getAgeValue());
         show(provider, "1").findViewById(R.id.age_below).performClick();
+        AppTestSupport.idleUntil(() -> !answers.isEmpty(), 1000);
+        assertEquals(List.of("2 true"), answers);
+        assertEquals(List.of(true), options);
         SharedPreferencesUtil.getInstance().setString("IS_AGE_ABOVE_13", "1");
         assertEquals("2", provider.getAgeValue());
     }

@@ -907,7 +907,7 @@ public class UserApp extends Application {
     }
 
     public static void startActivity(TemplateAct activity, Class<?> clazz, boolean isFinish, Bundle bundle) {
-
+        startActivity((Context) activity, clazz, isFinish, bundle);
     }
 
     /**
@@ -915,7 +915,7 @@ public class UserApp extends Application {
      */
     @Deprecated
     public static void startActivityNoAnima(TemplateAct activity, Class<?> clazz, boolean isFinish, Bundle bundle) {
-
+        startActivityNoAnima((Context) activity, clazz, isFinish, bundle);
     }
 
     public static void startActivityAlphaOut(Context context, Class<?> clazz, boolean isFinish, Bundle bundle) {

@@ -16,18 +16,34 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import config.helper.OnlineConfigHelper;
+import localserver.LocalServer;
 import testsupport.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsNetControllerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> ran = new CopyOnWriteArrayList<>();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private LocalServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        AppTestSupport.resetProcess();
+    }
 
     private void device(long memoryGb, boolean validated) {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -66,6 +82,25 @@ public class AdsNetControllerTest {
         AppTestSupport.idleUntil(() -> ran.size() == 2, 2000);
         assertTrue(ran.contains("banner main"));
         assertTrue(ran.contains("video pool"));
+    }
+
+    @Test
+    public void theServedMemoryLimitAndDelayDecideWhoIsHeldAndWhenItIsCheckedAgain() throws Exception {
+        AppTestSupport.resetProcess();
+        server = AppTestSupport.startServer(tmp.newFile("data.json"),
+                "{\"params\":{\"no_request_memory\":\"2\",\"net_controller_time\":\"3\"}}");
+        OnlineConfigHelper.updateRemoteConfig(app);
+        AppTestSupport.idleUntil(OnlineConfigHelper::isOnlineParamReady, 10000);
+
+        device(3, false);
+        assertFalse(AdsNetController.getInstance().isStopRequestWithNoNet());
+        device(2, false);
+        AdsNetController.getInstance().addTimeTask("banner", task("banner"));
+        device(2, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(ran.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of("banner main"), ran);
     }
 
     @Test

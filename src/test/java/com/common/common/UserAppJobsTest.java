@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.common.common.act.v2.template.TemplateAct;
 import com.common.common.interior.R;
 
 import java.util.HashMap;
@@ -85,6 +86,11 @@ public class UserAppJobsTest {
         app.removeGParam("level");
         app.restoreGParamMap();
         assertEquals("7", app.getGParamValue("level"));
+        app.setGParamValue("coins", 250);
+        app.saveGParamMap();
+        app.removeGParam("coins");
+        app.restoreGParamMap();
+        assertEquals("250", app.getGParamValue("coins"));
 
         app.clearSaveGParamMap();
         app.removeGParam("level");
@@ -101,7 +107,7 @@ public class UserAppJobsTest {
 
     @Test
     public void startActivityStartsTheIntentWithItsAnimations() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateAct from = Robolectric.buildActivity(TemplateAct.class).setup().get();
         ShadowActivity shadow = shadowOf(from);
         Bundle extras = new Bundle();
         extras.putString("k", "v");
@@ -119,7 +125,7 @@ public class UserAppJobsTest {
         assertEquals(R.anim.common_alpha_out, shadow.getPendingTransitionExitAnimationResourceId());
         assertTrue(from.isFinishing());
 
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateAct other = Robolectric.buildActivity(TemplateAct.class).setup().get();
         UserApp.startActivityNoAnima(other, NextAct.class, false, null);
         assertEquals(0, shadowOf(other).getPendingTransitionExitAnimationResourceId());
         UserApp.startActivityAlphaOut(other, NextAct.class, false, null);

@@ -13,8 +13,12 @@ import android.view.ViewGroup;
 
 import com.common.common.act.v2.template.TemplateAct;
 import com.common.common.store.CMStore;
+import com.common.game.engine.GameEngineView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -66,6 +70,10 @@ public class UserAppStartTest {
         ViewGroup content = act.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof GLSurfaceView);
         assertSame(act, UserAppHelper.getInstance().getMainAct());
+
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> null);
+        ((GameEngineView) content.getChildAt(0)).renderer.onDrawFrame(gl);
+        AppTestSupport.idleUntil(() -> !AppTestSupport.logs("GameEngine", "event onlineParamLoadStateCallBack {code=1}").isEmpty(), 5000);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -91,7 +93,9 @@ public class GlobalParamsUtils {
     public void restoreGParamMap(Context context) {
         String json = SharedPreferencesUtil.getInstance().getString(context, SNAPSHOT_KEY, "");
         if (!TextUtils.isEmpty(json)) {
-            Map<String, Object> saved = new Gson().fromJson(json, new TypeToken<Map<String, Object>>() {
+            // Whole numbers come back as whole numbers, not as Doubles.
+            Map<String, Object> saved = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                    .create().fromJson(json, new TypeToken<Map<String, Object>>() {
             }.getType());
             gParamMap.putAll(saved);
         }
