@@ -31,6 +31,14 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Starts the local server on the given data and waits until the app has synced its params from it. */
+    public static LocalServer syncParams(File dataFile, String json) throws Exception {
+        LocalServer server = startServer(dataFile, json);
+        config.helper.OnlineConfigHelper.updateRemoteConfig(org.robolectric.RuntimeEnvironment.getApplication());
+        idleUntil(config.helper.OnlineConfigHelper::isOnlineParamReady, 10000);
+        return server;
+    }
+
     /** The messages logged under the tag that start with the prefix, in order. */
     public static java.util.List<String> logs(String tag, String prefix) {
         return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg)

@@ -51,9 +51,7 @@ public class OnlineConfigManager2Test {
     }
 
     private void sync(String data) throws Exception {
-        server = AppTestSupport.startServer(tmp.newFile(), data);
-        OnlineConfigHelper.updateRemoteConfig(app);
-        AppTestSupport.idleUntil(OnlineConfigHelper::isOnlineParamReady, 10000);
+        server = AppTestSupport.syncParams(tmp.newFile(), data);
     }
 
     private void awaitGameEvent(String event) throws Exception {

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import config.helper.OnlineConfigHelper;
 import localserver.LocalServer;
 import testsupport.AppTestSupport;
 
@@ -87,10 +86,8 @@ public class AdsNetControllerTest {
     @Test
     public void theServedMemoryLimitAndDelayDecideWhoIsHeldAndWhenItIsCheckedAgain() throws Exception {
         AppTestSupport.resetProcess();
-        server = AppTestSupport.startServer(tmp.newFile("data.json"),
+        server = AppTestSupport.syncParams(tmp.newFile("data.json"),
                 "{\"params\":{\"no_request_memory\":\"2\",\"net_controller_time\":\"3\"}}");
-        OnlineConfigHelper.updateRemoteConfig(app);
-        AppTestSupport.idleUntil(OnlineConfigHelper::isOnlineParamReady, 10000);
 
         device(3, false);
         assertFalse(AdsNetController.getInstance().isStopRequestWithNoNet());
