@@ -67,7 +67,7 @@ public class AppOpenAdManager {
 
     /**
      * Built lazily from the context current at first use. A later initSplash with another context
-     * does not rebuild it.
+     * drops it, so the next use builds it on that context.
      */
     private FullScreenView getFullScreenView() {
         if (fullScreenViewUtil == null) {
@@ -199,6 +199,7 @@ public class AppOpenAdManager {
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             log(  "HotSplash onAdDisplayFailed ");
+            removeFullScreenView();
             // A display failure reloads at once, while a load failure (below) waits before
             // retrying.
             if (mHandler != null) {
@@ -326,6 +327,9 @@ public class AppOpenAdManager {
         } else {
             mHandler = new Handler(Looper.getMainLooper());
         }
+        if (context != mContext) {
+            fullScreenViewUtil = null;
+        }
         mContext = context;
     }
     
@@ -368,6 +372,9 @@ public class AppOpenAdManager {
         log("loadAd");
         // Every load replaces mAppOpenAd, and readiness checks only the newest one. The listener
         // passed in decides between cold and hot handling.
+        if (mAppOpenAd != null) {
+            mAppOpenAd.destroy();
+        }
         mAppOpenAd = new MaxAppOpenAd(adUnitId, mContext);
         //设置监听
         mAppOpenAd.setListener(listener);

@@ -338,7 +338,7 @@ public class ColumbusS2SNativeInterstitial extends BaseInterstitialAdapter {
 
                 @Override
                 public void onInitFail(Object error) {
-
+                    notifyRequestAdFail("onInitFail");
                 }
             });
             return true;

@@ -161,7 +161,7 @@ public class MaticooRewardedVideoAdapter extends BaseBidAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

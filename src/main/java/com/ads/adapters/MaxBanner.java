@@ -384,6 +384,7 @@ public class MaxBanner extends BaseBannerAdapter2 {
             ApplovinManager.getInstance().initSDK(ctx, "", null);
             return false;
         }
+        isLoadBack = false;
         // An existing view is reloaded, so the listeners are never registered twice.
         if (bannerAdView != null) {
             reportMaxUnionRequest();

@@ -167,6 +167,7 @@ public class MaxRewardVideoAdapter extends BaseBidAdapter {
                 @Override
                 public void onInitFail(Object val) {
                     log("onInitFail");
+                    notifyRequestAdFail("onInitFail");
                 }
             });
         } else {

@@ -174,6 +174,10 @@ public class MintegralS2SNativeBanner extends BaseBannerAdapter {
                 properties.put("ad_num", 1);
                 properties.put("videoSupport", true);
 
+                if (mMBNativeHandler != null) {
+                    mMBNativeHandler.bidRelease();
+                    mMBNativeHandler.setAdListener(null);
+                }
                 mMBNativeHandler = new MBBidNativeHandler(properties, ctx);
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 // Nothing is loaded unless onBidResult has already supplied a payload.

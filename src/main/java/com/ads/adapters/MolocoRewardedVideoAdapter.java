@@ -117,7 +117,7 @@ public class MolocoRewardedVideoAdapter extends BaseBidAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

@@ -175,11 +175,12 @@ public class OdeeoAudioIconAdapter extends BaseAudioAdAdapter {
             @Override
             public void onInitFail(Object data) {
                 log(" onInitFail ");
+                notifyRequestAdFail("onInitFail");
             }
         });
 
         // True once init is requested: the load result arrives through adListener, and an init
-        // failure is only logged.
+        // failure is reported as a request failure.
         return true;
     }
 

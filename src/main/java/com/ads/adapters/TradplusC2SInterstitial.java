@@ -259,7 +259,7 @@ public class TradplusC2SInterstitial extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 
@@ -364,7 +364,7 @@ public class TradplusC2SInterstitial extends BaseInterstitialAdapter {
             return false;
         }
 
-        String mUnitId = mPid + "_" + getPlatAdzCodeAdzTypeKey();
+        String mUnitId = pid + "_" + getPlatAdzCodeAdzTypeKey();
         TradplusAd tradplusAd = TradplusAdsRegistry.getTradplusAds(mUnitId);
         if (tradplusAd == null) {
             return false;

@@ -86,7 +86,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object result) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 

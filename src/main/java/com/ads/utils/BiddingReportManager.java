@@ -78,7 +78,7 @@ public class BiddingReportManager {
         for (Map.Entry<String, adsconfig.VirIdConfig> entry : tpConfig.entrySet()) {
             adsconfig.VirIdConfig virIdConfig = entry.getValue();
             if ((virIdConfig.platformId == 820 || virIdConfig.platformId / 100 == 820) && virIdConfig.adzId.equals(config.adzId) && ((virIdConfig.pPlatId == pPlatId || virIdConfig.pPlatId / 100 == pPlatId) && virIdConfig.virId.contains(","))) {
-                return virIdConfig.virId.split(",")[1];
+                return virIdConfig.virId.split(",", -1)[1];
             }
         }
         return "";

@@ -116,10 +116,10 @@ public class NumCountUtil {
         try {
             String tempString = new Gson().toJson(mSaveNumCount);
             SharedPreferencesUtil.getInstance().setString(KEY_NUM, tempString);
+            mNeedWrite = false;
         } catch (Exception e) {
 
         }
-        mNeedWrite = false;
     }
 
     /**
@@ -137,7 +137,7 @@ public class NumCountUtil {
     /**
      * The day check runs first so this tick's play time and pending counts go into the new day.
      */
-    public void PutData() {
+    public synchronized void PutData() {
         putDayData();
         putPlayTimeData();
         putNumData();
@@ -207,7 +207,7 @@ public class NumCountUtil {
      * Flushes first, which also adds one play-time step if resumed. Persisted counts remain, and
      * initUtil must run again before flushing restarts.
      */
-    public void clear() {
+    public synchronized void clear() {
         PutData();
         if (mCountScheduled != null) {
             mCountScheduled.shutdownNow();
@@ -222,7 +222,7 @@ public class NumCountUtil {
     /**
      * Leaves the key present with count 0 and marks the map for the next flush.
      */
-    public void clearNumCount(String key) {
+    public synchronized void clearNumCount(String key) {
         try {
             if (mSaveNumCount.containsKey(key)) {
                 mSaveNumCount.put(key, 0);
@@ -276,7 +276,7 @@ public class NumCountUtil {
         isResume = true;
     }
 
-    public void setNumCount(String key) {
+    public synchronized void setNumCount(String key) {
         try {
             if (mSaveNumCount.containsKey(key)) {
                 mSaveNumCount.put(key, mSaveNumCount.get(key) + 1);

@@ -107,7 +107,7 @@ public class PubmaticInterstitialAdapter extends InterstitialAdapterBase {
 
             @Override
             public void onInitFail(Object error) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;
