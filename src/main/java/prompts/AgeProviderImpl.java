@@ -95,7 +95,9 @@ public class AgeProviderImpl implements AgeProvider {
         }else{
             // When the dialog is not shown, the callback gets the stored answer at once, with
             // isRetry false.
-            callback.ageFinish(getAgeValue(),false);
+            if(callback!=null){
+                callback.ageFinish(getAgeValue(),false);
+            }
         }
     }
 

@@ -90,6 +90,7 @@ public class AgeProviderImplTest {
         assertNull(show(start("{\"age_control\":\"1\"}", "1", 8), "1"));
         assertNull(show(start("{\"age_control\":\"1\",\"age_dialog_interval\":\"1\"}", "3", 0), "1"));
         assertEquals(List.of("2 false", "1 false", "3 false"), answers);
+        start("{\"age_control\":\"1\"}", "2", 0).showAge(Robolectric.buildActivity(Activity.class).setup().get(), "2", null);
     }
 
     @Test

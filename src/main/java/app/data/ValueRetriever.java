@@ -58,7 +58,7 @@ public final class ValueRetriever {
 
     @Nullable
     public static Boolean getBooleanOrNull(DataRetriever retriever, @NonNull Object key) {
-        return retriever.getBooleanOrNull(key, Boolean.FALSE);
+        return retriever.getBooleanOrNull(key, null);
     }
 
     @Nullable
@@ -78,7 +78,7 @@ public final class ValueRetriever {
     @Nullable
     public static Object getAndApplyOrDefault(DataRetriever retriever, @NonNull Object key,  @Nullable Object defaultValue, @NonNull Function function) {
         try {
-            Object retrieved = retriever.getObjectOrNull(key, defaultValue);
+            Object retrieved = retriever.getObjectOrNull(key, null);
             if (retrieved != null) {
                 return function.apply(retrieved);
             } else {

@@ -46,7 +46,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +56,7 @@ import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -90,7 +90,7 @@ class OnlineConfigManager2 {
      * 这里存储abValueMap下发的回调上报数据及其重试次数
      */
     private ConcurrentHashMap<String, String> pendingCallbacks;
-    private List<String> eventNames = new ArrayList(4);
+    private List<String> eventNames = new CopyOnWriteArrayList<>();
     private String requestUuid = "";
     private String serverTimeZone;
     private String cacheHashCode;
@@ -604,13 +604,9 @@ class OnlineConfigManager2 {
      * @param content      写入文件的 字符串内容
      * @param ossLocalName 本地文件名 文件夹在 /data/data/包名/files/
      */
-    void writeFile(Context ctx, String ossLocalName, String content) {
-        try {
-            FileOutputStream out = ctx.openFileOutput(ossLocalName, Context.MODE_PRIVATE);
+    void writeFile(Context ctx, String ossLocalName, String content) throws IOException {
+        try (FileOutputStream out = ctx.openFileOutput(ossLocalName, Context.MODE_PRIVATE)) {
             out.write(content.getBytes());
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -817,10 +813,9 @@ class OnlineConfigManager2 {
      */
     public String readFile(Context ctx, String ossLocalName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            FileInputStream fis = ctx.openFileInput(ossLocalName);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream fis = ctx.openFileInput(ossLocalName);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader br = new BufferedReader(isr)) {
             String line = "";
             while ((line = br.readLine()) != null) {
                 sb.append(line);
@@ -964,6 +959,7 @@ class OnlineConfigManager2 {
     }
 
     public OnlineConfigManager2 updateOnlineConfig(Context ctx, RequestQueue queue, Map<String, Object> params) {
+        requestParams = params;
         startPeriodicSync(ctx, queue, params, 0L, 5000L);
         return instance();
     }

@@ -86,9 +86,9 @@ public class GdprConsentManager {
             }
 
             purposeConsents = newPurposeConsents;
-            // Only the exact string "0" means no consent. For example, "0" gives false and "1111"
-            // gives true.
-            userConsent = !"0".equals(newPurposeConsents);
+            // A leading "0" (purpose 1 refused) means no consent. For example, "0" and "0000"
+            // give false, and "1111" gives true.
+            userConsent = !newPurposeConsents.startsWith("0");
 
             // A null region, as from the privacy options form, keeps the previously known value.
             if (dataLocationInEUR != null) {

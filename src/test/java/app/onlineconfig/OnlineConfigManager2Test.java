@@ -81,6 +81,17 @@ public class OnlineConfigManager2Test {
     }
 
     @Test
+    public void aSyncStartedWithItsOwnRequestParamsKeepsTheServedParamsAndHash() throws Exception {
+        server = AppTestSupport.startServer(tmp.newFile(), "{\"params\":{\"greeting\":\"hello\"}}");
+        HashMap<String, Object> params = new HashMap<>();
+        OnlineConfigManager2.init(app).updateOnlineConfig(app, Volley.newRequestQueue(app), params);
+        AppTestSupport.idleUntil(OnlineConfigHelper::isOnlineParamReady, 10000);
+
+        assertEquals("hello", OnlineConfigManager.getConfigParams("greeting"));
+        assertTrue(params.get("cache_code") instanceof String);
+    }
+
+    @Test
     public void ossFileParamsAndTheirEventFilterAreApplied() throws Exception {
         sync("{\"params\":{\"plain\":\"p\"},"
                 + "\"ossParams\":{\"big_conf\":\"/cfg/big.json\",\"nds_event_filter\":\"/cfg/filter.json\"},"

@@ -125,6 +125,11 @@ public class GdprConsentManagerTest {
         assertTrue(events.toString(), events.contains("gdpr_ump_result {ump_show=2} platforms=[1]"));
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("gdpr_ump_result")
                 && e.contains("name=game") && e.contains("result=1111")));
+
+        ConsentAnswers.set(true, null, true, "0000000000");
+        manager.showPrivacyOptionsForm(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.getUserConsent(activity));
     }
 
     @Test

@@ -34,7 +34,7 @@ public final class AnalyticsEventHelper {
     }
 
     public static void onSeekForwardIncrementChanged(l0_2.e_2 eventTime, long seekForwardIncrementMs) {
-        LegacyEventHelper.onSeekBackIncrementChanged(eventTime, seekForwardIncrementMs);
+        LegacyEventHelper.onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs);
     }
 
     public static void onShuffleModeChanged(l0_2.e_2 eventTime, boolean shuffleModeEnabled) {}
