@@ -35,7 +35,7 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void adValueCallBack(String adName, double ecpmCent, HashMap<String,Object> adInfo) {
+    public void adValueCallBack(String adzCode, double revenue, HashMap<String,Object> gameParam) {
         logDebug("adValueCallBack");
     }
 
@@ -46,62 +46,62 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void certificationCallback(int status) {
+    public void certificationCallback(int type) {
         logDebug("certificationCallback");
     }
 
     @Override
-    public void checkCertificationedCallback(int status) {
+    public void checkCertificationedCallback(int type) {
         logDebug("checkCertificationedCallback");
     }
 
     @Override
-    public void payFailedCallback(String orderId, int resultCode, String errorMsg) {
+    public void payFailedCallback(String payID, int code, String msg) {
         logDebug("payFailedCallback");
     }
 
     @Override
-    public void platSucceedCallback(String orderId, String platOrderId) {
+    public void platSucceedCallback(String callbackID, String json) {
         logDebug("platSucceedCallback");
     }
 
     @Override
-    public void trackPayResultToServer(String productId, String price, String orderId, long payTime) {
+    public void trackPayResultToServer(String ordrID, String errCode, String msg, long finishDate) {
         logDebug("trackPayResultToServer");
     }
 
     @Override
-    public void trackPlatPayResultToServer(String productId, String plat, String price, String orderId, long payTime, String result) {
+    public void trackPlatPayResultToServer(String ordrID, String errCode, String msg, String platOrdrID, long finishDate, String receipt) {
         logDebug("trackPlatPayResultToServer");
     }
 
     @Override
-    public void OnlineIsoCountryCodeCallback(String iso) {
+    public void OnlineIsoCountryCodeCallback(String strCountrySort) {
         logDebug("OnlineIsoCountryCodeCallback");
     }
 
     @Override
-    public void loginAppServerCallback(int loginType, String uin) {
+    public void loginAppServerCallback(int code, String userInfo) {
         logDebug("loginAppServerCallback");
     }
 
     @Override
-    public void afterVideo(int video_state, long reward) {
+    public void afterVideo(int iType, long dwTime) {
         logDebug("afterVideo");
     }
 
     @Override
-    public void afterVideoFailed(int video_state) {
+    public void afterVideoFailed(int iType) {
         logDebug("afterVideoFailed");
     }
 
     @Override
-    public void videoShow(int video_start) {
+    public void videoShow(int videoFlag) {
         logDebug("videoShow");
     }
 
     @Override
-    public int changeUserGold(int delta) {
+    public int changeUserGold(int number) {
         logDebug("changeUserGold");
         return 0;
     }
@@ -113,7 +113,7 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void afterShareApp(int share_state) {
+    public void afterShareApp(int iType) {
         logDebug("afterShareApp");
     }
 
@@ -143,37 +143,37 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void serverLoginResultCallBack(int loginType, String uin) {
+    public void serverLoginResultCallBack(int type, String serverCode) {
         logDebug("serverLoginResultCallBack");
     }
 
     @Override
-    public void checkTestModeCallback(String deviceId) {
+    public void checkTestModeCallback(String ext) {
         logDebug("checkTestModeCallback");
     }
 
     @Override
-    public void getSubscriptionResultCallBack(String gid, int resultCode, String detail) {
+    public void getSubscriptionResultCallBack(String orderID, int code, String msg) {
         logDebug("getSubscriptionResultCallBack");
     }
 
     @Override
-    public void startNewOrderCallback(String result) {
+    public void startNewOrderCallback(String callbackID) {
         logDebug("startNewOrderCallback");
     }
 
     @Override
-    public void getRefundProductCallback(List<Map<String, String>> gid_list) {
+    public void getRefundProductCallback(List<Map<String, String>> products) {
         logDebug("getRefundProductCallback");
     }
 
     @Override
-    public void locationByIpCallback(String country, String province) {
+    public void locationByIpCallback(String code, String msg) {
         logDebug("locationByIpCallback");
     }
 
     @Override
-    public void locationCallback(int resultCode, String country, String province, String city, String area, double locationLatitude, double locationLongitude) {
+    public void locationCallback(int type, String country, String state, String city, String subLocality, double lat, double lng) {
         logDebug("locationCallback");
     }
 
@@ -183,87 +183,87 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void aigcAskCallback(String question, String answer) {
+    public void aigcAskCallback(String code, String msg) {
         logDebug("aigcAskCallback");
     }
 
     @Override
-    public void pullCloudArchiveCallback(int resultCode, String archiveId, String archiveName, String archiveData) {
+    public void pullCloudArchiveCallback(int code, String msg, String key, String value) {
         logDebug("pullCloudArchiveCallback");
     }
 
     @Override
-    public void uploadCloudArchiveCallback(int resultCode, String url, String errorMsg) {
+    public void uploadCloudArchiveCallback(int code, String msg, String key) {
         logDebug("uploadCloudArchiveCallback");
     }
 
     @Override
-    public void deleteCloudArchiveCallback(int resultCode, String url, String errorMsg) {
+    public void deleteCloudArchiveCallback(int code, String msg, String keys) {
         logDebug("deleteCloudArchiveCallback");
     }
 
     @Override
-    public void cancelAccountCallback(int resultCode, int step, String errorMsg) {
+    public void cancelAccountCallback(int code, int status, String ext) {
         logDebug("cancelAccountCallback");
     }
 
     @Override
-    public void getCancelAccountStatusCallback(int resultCode, int status, String errorMsg) {
+    public void getCancelAccountStatusCallback(int code, int status, String result) {
         logDebug("getCancelAccountStatusCallback");
     }
 
     @Override
-    public void downloadGoogleAssetSuccessCallBack(String failedDetail, String downloadDetail) {
+    public void downloadGoogleAssetSuccessCallBack(String moduleName, String assetPath) {
         logDebug("downloadGoogleAssetSuccessCallBack");
     }
 
     @Override
-    public void downloadGoogleAssetFailCallBack(String failedDetail, int resultCode) {
+    public void downloadGoogleAssetFailCallBack(String moduleName, int errorCode) {
         logDebug("downloadGoogleAssetFailCallBack");
     }
 
     @Override
-    public void downloadGoogleAssetScheduleCallBack(String name, long downloadCount, long totalCount) {
+    public void downloadGoogleAssetScheduleCallBack(String moduleName, long totalSize, long downloadSize) {
         logDebug("downloadGoogleAssetScheduleCallBack");
     }
 
     @Override
-    public void loginGetUserInfoCallback(String data) {
+    public void loginGetUserInfoCallback(String userInfo) {
         logDebug("loginGetUserInfoCallback");
     }
 
     @Override
-    public void needCertificationCallback(int needCert) {
+    public void needCertificationCallback(int code) {
         logDebug("needCertificationCallback");
     }
 
     @Override
-    public void loginUploadUserDataCallback(int resultCode, String message) {
+    public void loginUploadUserDataCallback(int code, String key) {
         logDebug("loginUploadUserDataCallback");
     }
 
     @Override
-    public void loginGetUserDataCallback(int resultCode, String archiveId, String date) {
+    public void loginGetUserDataCallback(int code, String key, String info) {
         logDebug("loginGetUserDataCallback");
     }
 
     @Override
-    public void loginGetUserDataCallback(int resultCode, String archiveId, String archiveName, String data) {
+    public void loginGetUserDataCallback(int code, String userId, String key, String info) {
         logDebug("loginGetUserDataCallback");
     }
 
     @Override
-    public void setVideoButtonStatus(int videoId) {
+    public void setVideoButtonStatus(int status) {
         logDebug("setVideoButtonStatus");
     }
 
     @Override
-    public void requestGameOverBigAdsCallback(int setting) {
+    public void requestGameOverBigAdsCallback(int state) {
         logDebug("requestGameOverBigAdsCallback");
     }
 
     @Override
-    public void uploadGameDataFailCallback(int resultCode, String errorMsg) {
+    public void uploadGameDataFailCallback(int code, String errMsg) {
         logDebug("uploadGameDataFailCallback");
     }
 
@@ -273,27 +273,27 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void feedbackOverCallback(String resultValue) {
+    public void feedbackOverCallback(String tag) {
         logDebug("feedbackOverCallback");
     }
 
     @Override
-    public void isRequestLocationInEeaOrUnknownCallback(boolean locationInEea) {
+    public void isRequestLocationInEeaOrUnknownCallback(boolean result) {
         logDebug("isRequestLocationInEeaOrUnknownCallback");
     }
 
     @Override
-    public void showGDPRInAppCallback(int resultCode, int checkStatus, String message) {
+    public void showGDPRInAppCallback(int iRequestType, int code, String msg) {
         logDebug("showGDPRInAppCallback");
     }
 
     @Override
-    public void showPhotoCameraAuthorizationCallback(int resultCode, int status) {
+    public void showPhotoCameraAuthorizationCallback(int type, int status) {
         logDebug("showPhotoCameraAuthorizationCallback");
     }
 
     @Override
-    public void cameraAlbumPermissionCallback(boolean status) {
+    public void cameraAlbumPermissionCallback(boolean permission) {
         logDebug("cameraAlbumPermissionCallback");
     }
 
@@ -303,7 +303,7 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void checkSensitiveWordCallback(String result) {
+    public void checkSensitiveWordCallback(String word) {
         logDebug("checkSensitiveWordCallback");
     }
 
@@ -314,42 +314,42 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void copy2SystemDCIMCallback(int ret) {
+    public void copy2SystemDCIMCallback(int status) {
         logDebug("copy2SystemDCIMCallback");
     }
 
     @Override
-    public void imagePickCallback(String result) {
+    public void imagePickCallback(String path) {
         logDebug("imagePickCallback");
     }
 
     @Override
-    public void createQRcodeCallback(String result) {
+    public void createQRcodeCallback(String path) {
         logDebug("createQRcodeCallback");
     }
 
     @Override
-    public void adECPMCallBack(int banner, double ecpm) {
+    public void adECPMCallBack(int adzType, double ecpm) {
         logDebug("adECPMCallBack");
     }
 
     @Override
-    public void loginCallback(int resultCode, String message) {
+    public void loginCallback(int code, String userInfo) {
         logDebug("loginCallback");
     }
 
     @Override
-    public void getQryGivenGiftByPlatCallback(List<Map<String, String>> products) {
+    public void getQryGivenGiftByPlatCallback(List<Map<String, String>> giftList) {
         logDebug("getQryGivenGiftByPlatCallback");
     }
 
     @Override
-    public void getFixOrdersByPlatCallback(List<Map<String, String>> orders) {
+    public void getFixOrdersByPlatCallback(List<Map<String, String>> fixList) {
         logDebug("getFixOrdersByPlatCallback");
     }
 
     @Override
-    public void getFailedOrdersByPlatCallback(List<Map<String, String>> orders) {
+    public void getFailedOrdersByPlatCallback(List<Map<String, String>> failList) {
         logDebug("getFailedOrdersByPlatCallback");
     }
 
@@ -359,32 +359,32 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void onAdsClick(int 位置SHOW) {
+    public void onAdsClick(int adzType) {
         logDebug("onAdsClick");
     }
 
     @Override
-    public void serverLoginGetDataCallBack(int resultCode, String value, String dataKey) {
+    public void serverLoginGetDataCallBack(int code, String key, String value) {
         logDebug("serverLoginGetDataCallBack");
     }
 
     @Override
-    public void serverLoginUploadDataCallBack(int resultCode, String dataKey) {
+    public void serverLoginUploadDataCallBack(int code, String key) {
         logDebug("serverLoginUploadDataCallBack");
     }
 
     @Override
-    public void serverNoUiLoginCallBack(String userId, String loginTime) {
+    public void serverNoUiLoginCallBack(String state, String serverCode) {
         logDebug("serverNoUiLoginCallBack");
     }
 
     @Override
-    public void serverFileSelectorCallBack(String filePath) {
+    public void serverFileSelectorCallBack(String path) {
         logDebug("serverFileSelectorCallBack");
     }
 
     @Override
-    public void serverNoUiLoginGetUnionCodeCallBack(String loginTime) {
+    public void serverNoUiLoginGetUnionCodeCallBack(String state) {
         logDebug("serverNoUiLoginGetUnionCodeCallBack");
     }
 
@@ -404,69 +404,69 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void initWatchConnect(int ret) {
+    public void initWatchConnect(int code) {
         logDebug("initWatchConnect");
     }
 
     @Override
-    public String gameSocket(String deviceId, String otherMsg, short msgId) {
+    public String gameSocket(String action, String message, short port) {
         logDebug("gameSocket");
         return null;
     }
 
     @Override
-    public void sendFileToWatchSendResultCallBack(int type) {
+    public void sendFileToWatchSendResultCallBack(int msgID) {
         logDebug("sendFileToWatchSendResultCallBack");
     }
 
     @Override
-    public void sendMessageToWatchSendResultCallBack(int status) {
+    public void sendMessageToWatchSendResultCallBack(int msgID) {
         logDebug("sendMessageToWatchSendResultCallBack");
     }
 
     @Override
-    public void receiveFileFromWatchCallBack(String path) {
+    public void receiveFileFromWatchCallBack(String filePath) {
         logDebug("receiveFileFromWatchCallBack");
     }
 
     @Override
-    public void receiveMessageFromWatchCallBack(String message) {
+    public void receiveMessageFromWatchCallBack(String receiveMsg) {
         logDebug("receiveMessageFromWatchCallBack");
     }
 
     @Override
-    public void querySendFileToWatchProgress(long curValue) {
+    public void querySendFileToWatchProgress(long progress) {
         logDebug("querySendFileToWatchProgress");
     }
 
     @Override
-    public void cancelFileToWatchCancelResultCallBack(int status) {
+    public void cancelFileToWatchCancelResultCallBack(int msgID) {
         logDebug("cancelFileToWatchCancelResultCallBack");
     }
 
     @Override
-    public void receiveMessageConnectStateCallBack(int state) {
+    public void receiveMessageConnectStateCallBack(int msgID) {
         logDebug("receiveMessageConnectStateCallBack");
     }
 
     @Override
-    public int launcherMiniGameCallback(int resultCode, String errorMsg) {
+    public int launcherMiniGameCallback(int code, String msg) {
         logDebug("launcherMiniGameCallback");
         return 0;
     }
 
     @Override
-    public void unZipPathToPathCallback(int resultCode, String errMsg) {
+    public void unZipPathToPathCallback(int code, String info) {
         logDebug("unZipPathToPathCallback");
     }
 
     @Override
-    public void onlineParamLoadStateCallBack(int param) {
+    public void onlineParamLoadStateCallBack(int code) {
         logDebug("onlineParamLoadStateCallBack");
     }
 
     @Override
-    public void checkThirdSensitiveInfoCallback(String info) {
+    public void checkThirdSensitiveInfoCallback(String result) {
         logDebug("checkThirdSensitiveInfoCallback");
     }
 
@@ -476,12 +476,12 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void closedOfferWallAdsPageCallback(String info) {
+    public void closedOfferWallAdsPageCallback(String adsCode) {
         logDebug("closedOfferWallAdsPageCallback");
     }
 
     @Override
-    public void offerWallAdsRewardCallback(String value_name, int value_id) {
+    public void offerWallAdsRewardCallback(String adsCode, int reward) {
         logDebug("offerWallAdsRewardCallback");
     }
 
@@ -491,7 +491,7 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void showInterstitialResultCallback(int time_span) {
+    public void showInterstitialResultCallback(int result) {
         logDebug("showInterstitialResultCallback");
     }
 
@@ -501,97 +501,97 @@ public class AppCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void gameServiceGetUserInfoCallback(int key_value, String key_name) {
+    public void gameServiceGetUserInfoCallback(int code, String userInfo) {
         logDebug("gameServiceGetUserInfoCallback");
     }
 
     @Override
-    public void ranklistAddRankDataCallback(int key_value, String key_name) {
+    public void ranklistAddRankDataCallback(int code, String result) {
         logDebug("ranklistAddRankDataCallback");
     }
 
     @Override
-    public void ranklistQueryRankListCallback(int key_value, String key_name) {
+    public void ranklistQueryRankListCallback(int code, String result) {
         logDebug("ranklistQueryRankListCallback");
     }
 
     @Override
-    public void ranklistQueryUserRankListCallback(int key_value, String key_name) {
+    public void ranklistQueryUserRankListCallback(int code, String result) {
         logDebug("ranklistQueryUserRankListCallback");
     }
 
     @Override
-    public void setInAppMsgUrl(String key_name) {
+    public void setInAppMsgUrl(String clickUrl) {
         logDebug("setInAppMsgUrl");
     }
 
     @Override
-    public void redeemVerifyCodeCallback(String value_name, String value_id) {
+    public void redeemVerifyCodeCallback(String code, String msg) {
         logDebug("redeemVerifyCodeCallback");
     }
 
     @Override
-    public void redeemGetAllInfoCallback(String value_name, String key_name) {
+    public void redeemGetAllInfoCallback(String code, String msg) {
         logDebug("redeemGetAllInfoCallback");
     }
 
     @Override
-    public void redeemGetCodeCallback(String value_name, String key_name) {
+    public void redeemGetCodeCallback(String code, String msg) {
         logDebug("redeemGetCodeCallback");
     }
 
     @Override
-    public void redeemOffCodeCallback(String value_name, String key_name) {
+    public void redeemOffCodeCallback(String code, String msg) {
         logDebug("redeemOffCodeCallback");
     }
 
     @Override
-    public void startRestoreStaticCallback(List<Map<String, String>> key_value) {
+    public void startRestoreStaticCallback(List<Map<String, String>> list) {
         logDebug("startRestoreStaticCallback");
     }
 
     @Override
-    public void ranklistQueryRankCallback(int key_value, String key_name) {
+    public void ranklistQueryRankCallback(int code, String result) {
         logDebug("ranklistQueryRankCallback");
     }
 
     @Override
-    public void exchangeCodeVerifyCallback(String value_id, String value_name) {
+    public void exchangeCodeVerifyCallback(String code, String msg) {
         logDebug("exchangeCodeVerifyCallback");
     }
 
     @Override
-    public void exchangeCodeConfirmCallback(String value_name, String key_name) {
+    public void exchangeCodeConfirmCallback(String code, String msg) {
         logDebug("exchangeCodeConfirmCallback");
     }
 
     @Override
-    public void hongbaoThirdUserLoginCallback(int key_value, String key_name) {
+    public void hongbaoThirdUserLoginCallback(int successOrFail, String result) {
         logDebug("hongbaoThirdUserLoginCallback");
     }
 
     @Override
-    public void hongbaoLoginCallback(int key_value, String key_name) {
+    public void hongbaoLoginCallback(int successOrFail, String result) {
         logDebug("hongbaoLoginCallback");
     }
 
     @Override
-    public void hongbaoGetUserRuleCallback(int key_value, String key_name) {
+    public void hongbaoGetUserRuleCallback(int successOrFail, String result) {
         logDebug("hongbaoGetUserRuleCallback");
     }
 
     @Override
-    public void hongbaoGetUserScoreCallback(int key_value, String key_name) {
+    public void hongbaoGetUserScoreCallback(int successOrFail, String result) {
         logDebug("hongbaoGetUserScoreCallback");
     }
 
     @Override
-    public void hongbaoExchangeScoreCallback(int key_value, String key_name) {
+    public void hongbaoExchangeScoreCallback(int successOrFail, String result) {
         logDebug("hongbaoExchangeScoreCallback");
     }
 
     @Override
-    public void userBirCallBack(String value_name) {
+    public void userBirCallBack(String bir) {
         logDebug("userBirCallBack");
     }
 }

@@ -476,15 +476,15 @@ public class GameCallbackBridge extends GameCallback {
     }
 
     @Override
-    public void getQryGivenGiftByPlatCallback(final List<Map<String, String>> light) {
-        logDebugNoRemove("getQryGivenGiftByPlatCallback---result:" + light);
+    public void getQryGivenGiftByPlatCallback(final List<Map<String, String>> giftList) {
+        logDebugNoRemove("getQryGivenGiftByPlatCallback---result:" + giftList);
         GLSurfaceView glSurfaceView = ((GLGameTemplate) GameTemplateManager.getInstance().getGameTemplate()).getGameGLSurfaceView();//获取GLSurfaceView对象
         if (null != glSurfaceView) {
             glSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     // The event name drops "ByPlat", so it does not match the method name.
-                    callbackCommonListMap("getQryGivenGiftCallback", light);
+                    callbackCommonListMap("getQryGivenGiftCallback", giftList);
                 }
             });
         }
