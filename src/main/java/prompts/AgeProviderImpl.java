@@ -32,7 +32,7 @@ public class AgeProviderImpl implements AgeProvider {
     public String getAgeValue() {
         // This session's answer wins. Otherwise the stored value is used, or "0" when nothing was
         // saved.
-        String ageValue = "";
+        String ageValue;
         if(TextUtils.isEmpty(cachedAgeValue)){
             ageValue = SharedPreferencesUtil.getInstance().getString("IS_AGE_ABOVE_13","0");
         }else{
@@ -50,18 +50,17 @@ public class AgeProviderImpl implements AgeProvider {
     public void showAge(final Activity activity, String ageMode, final ShowAgeCallBack callback) {
 
         // True when the dialog should be shown now.
-        final boolean isRetry = canShowAgeDialog(ageMode);
+        final boolean showDialog = canShowAgeDialog(ageMode);
 
-        if(isRetry){
+        if(showDialog){
             onNewEvent("age_dialog_show");
             LogUtil.LogD("年龄弹窗展示");
             // Stamped before showing. Both interval checks measure from this moment.
             SharedPreferencesUtil.getInstance().setLong("show_dialog_time",System.currentTimeMillis());
             //用户未保存记录值,获取年龄弹窗默认值
-            String ageValueTemp = "4";
             // Stores "4" before any answer, so an abandoned dialog leaves a value that
             // shouldShowAgeDialog still treats as needing the dialog.
-            SharedPreferencesUtil.getInstance().setString("IS_AGE_ABOVE_13",ageValueTemp);
+            SharedPreferencesUtil.getInstance().setString("IS_AGE_ABOVE_13","4");
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -155,8 +154,7 @@ public class AgeProviderImpl implements AgeProvider {
         // age_control is read once per instance with default "0". Later config changes are not
         // picked up.
         if (this.ageControlMode == null) {
-            String controlModeValue = ConvertUtils.ObjectToStringDef(OnlineConfigHelper.getOnlineConfigParams("age_control"),"0");
-            this.ageControlMode = controlModeValue;
+            this.ageControlMode = ConvertUtils.ObjectToStringDef(OnlineConfigHelper.getOnlineConfigParams("age_control"),"0");
         }
 
         // The requested mode must equal the configured one exactly, or the dialog never shows.
@@ -164,10 +162,7 @@ public class AgeProviderImpl implements AgeProvider {
             return false;
         }
 
-        if (shouldShowAgeDialog() || isRetryIntervalElapsed()) {
-            return true;
-        }
-        return false;
+        return shouldShowAgeDialog() || isRetryIntervalElapsed();
     }
 
     /**

@@ -45,7 +45,7 @@ public class ForceUpdateProviderImpl implements ForceUpdateProvider {
     @Override
     public boolean isShowing() {
         // False before the first dialog is created.
-        return dialog!=null?dialog.isShowing():false;
+        return dialog!=null && dialog.isShowing();
     }
 
     /**

@@ -93,8 +93,7 @@ public class OnlineConfigManager {
     @Deprecated
     public static OnlineConfigManager init(Context context, RequestQueue requestQueue) {
         // Ignores context and requestQueue and only ensures the singleton exists.
-        instance = instance();
-        return instance;
+        return instance();
     }
 
     /**

@@ -362,9 +362,9 @@ class OnlineConfigManager2 {
         try {
             JsonObject configJson = new JsonParser().parse(plaintext).getAsJsonObject();
             JsonElement codeAll = configJson.get("code");
-            JsonElement tmpServerTime = configJson.get("unixTimeStamp");
-            if (tmpServerTime != null) {
-                saveServerTime(tmpServerTime.getAsLong());
+            JsonElement unixTimeStamp = configJson.get("unixTimeStamp");
+            if (unixTimeStamp != null) {
+                saveServerTime(unixTimeStamp.getAsLong());
             }
             JsonElement ele = configJson.get("zoneTime");
             if (ele != null) {
@@ -411,14 +411,14 @@ class OnlineConfigManager2 {
                     LogUtil.LogD("COM-NewOnlineParams", "请求OSS过程出现异常，本次请求不生效。");
                     return errorCode;
                 }
-                String tmpConfig = jsonObjectParam.toString();
+                String paramJson = jsonObjectParam.toString();
                 if (configJson.has("resultHashCode")) {
                     String newHashCode = configJson.get("resultHashCode").getAsString();
                     saveHashCode(newHashCode);
                     LogUtil.LogD("COM-NewOnlineParams", "保存下发的参数配置，hash = " + newHashCode);
                 }
-                saveCachedParams(cacheKey, tmpConfig);
-                parseConfig(tmpConfig);
+                saveCachedParams(cacheKey, paramJson);
+                parseConfig(paramJson);
                 LogUtil.LogD("COM-NewOnlineParams", "请求缓存不生效，保存下发的参数配置");
             }
         } catch (Exception e) {
@@ -511,8 +511,8 @@ class OnlineConfigManager2 {
             try {
                 JsonArray ossParams = responseJSON.getAsJsonArray("ossUrlParam");
                 JsonObject ossEncrypt = responseJSON.getAsJsonObject("ossUrlEncryption");
-                JsonElement tempEle = responseJSON.get("remoteOssSecretKey");
-                String secretKey = tempEle == null ? null : tempEle.getAsString();
+                JsonElement secretKeyElement = responseJSON.get("remoteOssSecretKey");
+                String secretKey = secretKeyElement == null ? null : secretKeyElement.getAsString();
 
                 Map<String, String> ossUrlParamMap = new HashMap<>();
                 JsonObject configData = responseJSON.getAsJsonObject("paramValueMap");
@@ -615,32 +615,30 @@ class OnlineConfigManager2 {
     }
 
     void sendCallback(String event) {
-        String abValue = "";
-        abValue = pendingCallbacks.get(event);
+        String abValue = pendingCallbacks.get(event);
         if (abValue != null) {
-            final String cbAbValue = abValue;
             String cbUrl = getFullUrl("/DbtRemoteConfig/getParameter/callback");
-            String cbEncrypt = EncryptUtil.EasyEncrypt(cbAbValue);
+            String cbEncrypt = EncryptUtil.EasyEncrypt(abValue);
             String cbSign = null;
             try {
-                cbSign = EncryptUtil.getMD5String(cbAbValue);
+                cbSign = EncryptUtil.getMD5String(abValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             String cbFullUrl = cbUrl + String.format(Locale.ENGLISH, "?ENCODE_DATA=%s&sign=%s", cbEncrypt, cbSign);
             LogUtil.LogD("COM-NewOnlineParams", "【callback】上报事件名称 = " + event
-                    + " 上报数据 = " + cbAbValue + " 上报地址 = " + cbFullUrl);
+                    + " 上报数据 = " + abValue + " 上报地址 = " + cbFullUrl);
             StringRequest cbRequest = new StringRequest(Request.Method.POST, cbFullUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String tmp = com.common.common.utils.AesUtil.decrypt(response,
+                            String plaintext = com.common.common.utils.AesUtil.decrypt(response,
                                     "AES_KEY_16_CHARS",
                                     "0000000000000000");
-                            LogUtil.LogD("COM-NewOnlineParams", "【callback】json解密成功：" + tmp);
+                            LogUtil.LogD("COM-NewOnlineParams", "【callback】json解密成功：" + plaintext);
                             try {
-                                if (tmp != null) {
-                                    JSONObject obj = new JSONObject(tmp);
+                                if (plaintext != null) {
+                                    JSONObject obj = new JSONObject(plaintext);
                                     String code = obj.getString("code");
                                     if ("0000".equals(code)) {
                                         //上报成功移除列表
@@ -691,10 +689,10 @@ class OnlineConfigManager2 {
 
     void loadCachedHash() {
         LogUtil.LogD("COM-NewOnlineParams", "getCachedRequestHash begin...");
-        String tmp = SharedPreferencesUtil.getInstance().getStringWithTag(prefsName, requestHashKey, "");
-        if (!TextUtils.isEmpty(tmp)) {
-            LogUtil.LogD("COM-NewOnlineParams", "getCachedRequestHash " + tmp);
-            cacheHashCode = tmp;
+        String hash = SharedPreferencesUtil.getInstance().getStringWithTag(prefsName, requestHashKey, "");
+        if (!TextUtils.isEmpty(hash)) {
+            LogUtil.LogD("COM-NewOnlineParams", "getCachedRequestHash " + hash);
+            cacheHashCode = hash;
         }
     }
 
@@ -816,7 +814,7 @@ class OnlineConfigManager2 {
         try (FileInputStream fis = ctx.openFileInput(ossLocalName);
              InputStreamReader isr = new InputStreamReader(fis);
              BufferedReader br = new BufferedReader(isr)) {
-            String line = "";
+            String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
@@ -989,7 +987,7 @@ class OnlineConfigManager2 {
                     "同步失败，重试runCount:" + runCount + "--当前时间:" + System.currentTimeMillis());
             if (runCount >= 10) {
                 UserAppHelper.LogD("COM-NewOnlineParams",
-                        "同步失败，重复" + runCount + "次，然后间隔18000" + "00毫秒在开始同步");
+                        "同步失败，重复" + runCount + "次，然后间隔1800000毫秒在开始同步");
                 notifyLoadState(0);
                 reportLoadFailed();
                 runCount = 0;

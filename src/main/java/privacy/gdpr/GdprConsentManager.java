@@ -174,8 +174,8 @@ public class GdprConsentManager {
         }
     }
 
-    public void setUmpResultListener(UmpResultListener l) {
-        this.resultListener = l;
+    public void setUmpResultListener(UmpResultListener listener) {
+        this.resultListener = listener;
     }
 
     public void showGDPRInLauncher(Context context, NewGDPRDelegate delegate) {

@@ -23,8 +23,8 @@ public class VideoReportSubscriber {
      * throws NullPointerException at the switch, and values with no case are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoReportEvent(VideoReportEvent video_event) {
-        switch (video_event) {
+    public void onVideoReportEvent(VideoReportEvent event) {
+        switch (event) {
             case CLICK_EVENT:
                callback.onClick();
                break;

@@ -108,9 +108,9 @@ public class AdsNetController {
         boolean isStop = isStopRequestWithNoNet();
         // The value is in seconds, so "5" gives 5000 ms. 0 keeps the current delay, 10000 ms at
         // start; the static value persists for later calls.
-        int timeTemp = ConvertUtils.ObjectToIntDef(OnlineConfigHelper.getOnlineConfigParams("net_controller_time"), 0);
-        if (timeTemp != 0) {
-            NET_DELAY_TIME = ConvertUtils.ObjectToInt(timeTemp) * 1000;
+        int delaySeconds = ConvertUtils.ObjectToIntDef(OnlineConfigHelper.getOnlineConfigParams("net_controller_time"), 0);
+        if (delaySeconds != 0) {
+            NET_DELAY_TIME = delaySeconds * 1000;
         }
         log("addTimeTask isStop:" + isStop);
         if (!isStop) {
@@ -123,7 +123,7 @@ public class AdsNetController {
             log("addTimeTask -- already have task ");
         } else {
             // Check again after the delay whether the request may go out
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTimeDownTask(this, getIsMainThread(), key, timeDownCallback), (long) NET_DELAY_TIME);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTimeDownTask(this, getIsMainThread(), key, timeDownCallback), NET_DELAY_TIME);
         }
     }
 

@@ -9,7 +9,7 @@ public class DauLog {
     private static final String DEBUGBIDDING = "BIDDING-DEBUG";
     private static final String DEBUGMAX = "MAX-DEBUG";
     private static final String DEBUGTAG = "DAU-DEBUG";
-    private static final String DETIMERBUGTAG = "ADS-TIMER";
+    private static final String DEBUGTIMER = "ADS-TIMER";
     private static final String TAG = "DAU";
 
     /**
@@ -40,7 +40,7 @@ public class DauLog {
     }
 
     public static void LogDByTimerDebug(String msg) {
-        LogUtil.LogD(DETIMERBUGTAG, msg);
+        LogUtil.LogD(DEBUGTIMER, msg);
     }
 
     public static void LogDForConfig(String msg) {
@@ -51,10 +51,10 @@ public class DauLog {
      * Errors use the plain "DAU" tag, kept apart from the debug tags above.
      */
     public static void LogE(String msg) {
-        LogUtil.LogE("DAU", msg);
+        LogUtil.LogE(TAG, msg);
     }
 
     public static void noRemoveLogE(String msg) {
-        LogUtil.noRemoveLogE("DAU", msg);
+        LogUtil.noRemoveLogE(TAG, msg);
     }
 }

@@ -15,8 +15,6 @@ class DelayedTimeDownTask implements Runnable {
 
     DelayedTimeDownTask(AdsNetController controller, boolean isMainThread,
                         String taskKey, AdsNetController.TaskTimeDownCallback callback) {
-
-        super();
         this.controller = controller;
         this.isMainThread = isMainThread;
         this.taskKey = taskKey;

@@ -8,7 +8,6 @@ class TimeDownTaskRunnable implements Runnable {
     final DelayedTimeDownTask task;
 
     TimeDownTaskRunnable(DelayedTimeDownTask task) {
-        super();
         this.task = task;
     }
 

@@ -1,7 +1,6 @@
 package com.common.common;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.common.common.utils.ActivityStackManager;
 import com.common.common.utils.LogUtil;
@@ -22,7 +21,7 @@ public class AppProcessHelper {
             ActivityStackManager.getInstance(app);
             LogUtil.LogD("COM-AppProcessHelper", "main process: activity tracking started");
         } else {
-            LogUtil.LogD("COM-AppProcessHelper", "sub process: " + ProcessUtils.getProcessName((Context) app));
+            LogUtil.LogD("COM-AppProcessHelper", "sub process: " + ProcessUtils.getProcessName(app));
         }
     }
 }

@@ -114,12 +114,12 @@ public class UserApp extends Application {
                     stringBuilder.append(strLine);
                 }
 
-                String systemVersion = stringBuilder.toString();
+                String buildInfo = stringBuilder.toString();
 
-                systemVersion = CryptUtils.decrypt(systemVersion, "PRJBUILD_KEY_16B", null);
+                buildInfo = CryptUtils.decrypt(buildInfo, "PRJBUILD_KEY_16B", null);
                 // The decrypted text must be a JSON object with a string field build_appkey.
                 // Otherwise getString throws and cachedAppKey stays null.
-                JSONObject jsonObject = new JSONObject(systemVersion);
+                JSONObject jsonObject = new JSONObject(buildInfo);
                 cachedAppKey = jsonObject.getString("build_appkey");
 
                 LogUtil.LogE("GAMEAPPTEST", cachedAppKey);
@@ -765,7 +765,7 @@ public class UserApp extends Application {
             buildConfig = Class.forName(UserAppHelper.getAppPkgName(UserApp.curApp()) + ".BuildConfig");
             Object DEBUG = buildConfig.getField("DEBUG").get(buildConfig);
             Log.d(TAG, "1:" + DEBUG);
-            return ((Boolean) DEBUG).booleanValue();
+            return (Boolean) DEBUG;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -833,10 +833,10 @@ public class UserApp extends Application {
      * @deprecated
      */
     @Deprecated
-    public void registerAppForeBackground(OnAppForeBackListener appForeBackgroundObserver) {
+    public void registerAppForeBackground(OnAppForeBackListener listener) {
         ActivityStackManager.
                 getInstance(UserApp.curApp()).
-                registerAppForeBackground(appForeBackgroundObserver);
+                registerAppForeBackground(listener);
     }
 
     /**
@@ -1003,8 +1003,8 @@ public class UserApp extends Application {
         return DensityUtil.getShowGDPRSuccess();
     }
 
-    public void setShowGDPRSuccess(boolean trueFalse) {
-        DensityUtil.setShowGDPRSuccess(trueFalse);
+    public void setShowGDPRSuccess(boolean showGDPRSuccess) {
+        DensityUtil.setShowGDPRSuccess(showGDPRSuccess);
     }
 
 

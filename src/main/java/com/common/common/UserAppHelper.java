@@ -70,7 +70,7 @@ public class UserAppHelper {
      * This maps task names to completion, where true means done. It is filled by
      * registerLauncherTask and notifyComplateLauncherTask.
      */
-    private Map<String, Boolean> taskStatusMap = new HashMap();
+    private Map<String, Boolean> taskStatusMap = new HashMap<>();
     protected boolean restored = false;
     protected boolean gameActivityActive = false;
 
@@ -276,12 +276,12 @@ public class UserAppHelper {
                     iter = appProcesses.iterator();
                 }
                 if (iter != null) {
-                    List<Integer> pidList = new ArrayList();
+                    List<Integer> pidList = new ArrayList<>();
                     String currentPkgName = context.getPackageName();
                     while (iter.hasNext()) {
                         ActivityManager.RunningAppProcessInfo appProcess = iter.next();
                         if (appProcess.processName.equals(currentPkgName)) {
-                            pidList.add(Integer.valueOf(appProcess.pid));
+                            pidList.add(appProcess.pid);
                         }
                     }
                     for (int pid : pidList) {
@@ -306,16 +306,16 @@ public class UserAppHelper {
         return this.gameApp;
     }
 
-    public void setGameApp(boolean gameApp2) {
-        this.gameApp = gameApp2;
+    public void setGameApp(boolean gameApp) {
+        this.gameApp = gameApp;
     }
 
     public boolean isGameActivityActive() {
         return this.gameActivityActive;
     }
 
-    public void setGameActivityActive(boolean gameActivityActive2) {
-        this.gameActivityActive = gameActivityActive2;
+    public void setGameActivityActive(boolean gameActivityActive) {
+        this.gameActivityActive = gameActivityActive;
     }
 
     /**
@@ -341,7 +341,7 @@ public class UserAppHelper {
         // A task is marked done only if it is unknown or still false, so repeat calls for a
         // finished task do nothing: no second write and no second log. A name that was never
         // registered is still added here as done.
-        if (!this.taskStatusMap.containsKey(taskName) || !this.taskStatusMap.get(taskName).booleanValue()) {
+        if (!this.taskStatusMap.containsKey(taskName) || !this.taskStatusMap.get(taskName)) {
             this.taskStatusMap.put(taskName, true);
             // Only one-time tasks are persisted, under "dbt_launcher_task_" plus the task name.
             // Every-launch tasks stay done only in memory for the current process.
@@ -357,14 +357,14 @@ public class UserAppHelper {
      * task again after it was notified resets it to false.
      */
     public void registerLauncherTask(String taskName, boolean is_every_launcher) {
-        boolean product = false;
+        boolean complete = false;
         // Every-launch tasks always start as not done. One-time tasks read the persisted flag, so
         // a task finished in any earlier launch counts as done at once.
         if (!is_every_launcher) {
-            product = SharedPreferencesUtil.getInstance().getBoolean(curApp(), "dbt_launcher_task_" + taskName, false);
+            complete = SharedPreferencesUtil.getInstance().getBoolean(curApp(), "dbt_launcher_task_" + taskName, false);
         }
-        this.taskStatusMap.put(taskName, Boolean.valueOf(product));
-        LogD("COM-UserAppHelper", "注册启动任务(任务名称:" + taskName + ",是否每次启动任务:" + is_every_launcher + ",是否完成:" + product + ")");
+        this.taskStatusMap.put(taskName, complete);
+        LogD("COM-UserAppHelper", "注册启动任务(任务名称:" + taskName + ",是否每次启动任务:" + is_every_launcher + ",是否完成:" + complete + ")");
     }
 
     /**
@@ -378,7 +378,7 @@ public class UserAppHelper {
             return true;
         }
         for (Map.Entry<String, Boolean> entry : this.taskStatusMap.entrySet()) {
-            if (entry.getValue() == null || !entry.getValue().booleanValue()) {
+            if (entry.getValue() == null || !entry.getValue()) {
                 if (entry.getKey() != null) {
                     LogD("COM-UserAppHelper", "启动任务未完成(taskName:" + entry.getKey() + ")");
                 }
@@ -392,14 +392,14 @@ public class UserAppHelper {
         return this.mainAct;
     }
 
-    public void setMainAct(Context mainAct2) {
+    public void setMainAct(Context mainAct) {
         // "app started" is logged once per process, since the flag is static. The reference itself
         // is replaced on every call, and null is accepted.
         if (!mainActStarted) {
             LogD("app started...");
             mainActStarted = true;
         }
-        this.mainAct = mainAct2;
+        this.mainAct = mainAct;
     }
 
     public void onResume(Activity activity) {
@@ -415,7 +415,7 @@ public class UserAppHelper {
      */
     public void setPermissionRequestListener(PermissionRequestListener listener) {
         if (this.permissionListeners == null) {
-            this.permissionListeners = new ArrayList();
+            this.permissionListeners = new ArrayList<>();
         }
         if (listener != null) {
             this.permissionListeners.add(listener);
@@ -476,8 +476,7 @@ public class UserAppHelper {
             result = getSharePrefParamIntValue("COM-game-debug", 0);
         } else if (debug == 3) {
             result = getSharePrefParamIntValue("COM-game-debug", 0);
-            int temp = isShowLog() ? 1 : 0;
-            if (result != 1 || temp != 1) {
+            if (result != 1 || !isShowLog()) {
                 result = 0;
             }
         }

@@ -17,13 +17,6 @@ public class ConvertUtils {
     }
 
     /**
-     * The object as an int, 0 when it holds none.
-     */
-    public static int ObjectToInt(Object value) {
-        return ObjectToIntDef(value, 0);
-    }
-
-    /**
      * The object as an int (a number, or text holding one), else the default.
      */
     public static int ObjectToIntDef(Object value, int defaultValue) {
