@@ -6,12 +6,12 @@ package com.jh.pubmatic;
  * inlines the value into every class that reads it. A renumbered ID takes effect only after those
  * classes are recompiled.
  */
-public final class R_2 {
+public final class R {
   /**
    * The private constructors here and in each nested class stop instantiation, since only the
    * static fields are meant to be used.
    */
-  private R_2() {}
+  private R() {}
 
   /**
    * Type byte 0x01. These five IDs also appear as the last five entries of
